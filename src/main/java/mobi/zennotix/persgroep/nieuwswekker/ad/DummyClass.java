@@ -1,0 +1,9 @@
+package mobi.zennotix.persgroep.nieuwswekker.ad;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DummyClass {
+
+	
+}

@@ -39,6 +39,9 @@ import mobi.zennotix.android.common.http.api.services.ApiService;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+	/** Held here, as the system holds a bound service: the service's handler refers to it only weakly. */
+	static ApiService service;
+
 	@Test
 	public void start() throws Exception {
 		ApiServer server = ApiServer.start(0, new File(System.getProperty("data", "stubs/server/data")));
@@ -79,7 +82,7 @@ public class StartApp {
 		app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
 				.putString("mobi.zennotix.persgroep.nieuwswekker.api", server.getUrlTemplate());
-		ApiService service = Robolectric.buildService(ApiService.class).create().get();
+		service = Robolectric.buildService(ApiService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ApiService.class), service.onBind(null));
 	}
 

@@ -47,10 +47,12 @@ public class Reservoir {
 		}
 		File[] files = cacheDir.listFiles();
 		Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
-		long total = 0;
+		long total = file.length();
 		for (File f : files) {
-			total += f.length();
-			if (total > maxSize && !f.equals(file)) f.delete();
+			if (f.equals(file)) continue;
+			long length = f.length();
+			total += length;
+			if (total > maxSize && f.delete()) total -= length;
 		}
 	}
 

@@ -3,14 +3,14 @@ package mobi.zennotix.android.common.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.internal.widget.CompatTextView;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.Html;
 import android.util.AttributeSet;
 
 import mobi.zennotix.android.common.R;
 import mobi.zennotix.android.common.views.utils.ITPT;
 
-public class TextView extends CompatTextView {
+public class TextView extends AppCompatTextView {
 
     public TextView(Context context) {
         this(context, null);
@@ -22,7 +22,7 @@ public class TextView extends CompatTextView {
 
     public TextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Runs after the CompatTextView constructor so the text and typeface from XML replace what
+        // Runs after the AppCompatTextView constructor so the text and typeface from XML replace what
         // it applied.
         this.handleCustomXML(context, attrs, defStyle);
     }

@@ -7,15 +7,15 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import mobi.zennotix.android.common.http.api.ApiCall;
+import mobi.zennotix.android.common.http.api.InputStreamApiCall;
 import mobi.zennotix.android.common.http.http.exceptions.ApiCallFailedException;
 import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
 
 /**
- * The base for string API calls. It builds the URI from the configured base URL and adds auth
- * headers when requested.
+ * The base for API calls without a JSON answer. It builds the URI from the configured base URL and
+ * adds auth headers when requested.
  */
-public abstract class BaseApiCall extends ApiCall<String> {
+public abstract class BaseApiCall extends InputStreamApiCall {
 
 	private static final String AUTH_TOKEN_PARAM = "x-persgroep-access-token";
 	protected boolean requestWithAuthenticationTokenHeader;

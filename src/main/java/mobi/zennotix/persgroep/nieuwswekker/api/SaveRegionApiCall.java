@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 import mobi.zennotix.android.common.http.http.AbstractHttpClient;
@@ -101,7 +102,7 @@ public class SaveRegionApiCall extends BaseApiCall {
 
     @Override
     public void onTaskPostExecuteWithSuccess(final Context inContext, final Bundle inData,
-                                             final int inStatusCode, final String inBody) {
+                                             final int inStatusCode, final InputStream inBody) {
         super.onTaskPostExecuteWithSuccess(inContext, inData, inStatusCode, inBody);
     }
 

@@ -16,10 +16,12 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import mobi.zennotix.android.common.utils.database.DatabaseUtils;
+import mobi.zennotix.persgroep.common.article.activities.AbstractYouTubeActivity;
 import mobi.zennotix.persgroep.common.article.adapters.AbstractArticlesViewPagerAdapter;
 import mobi.zennotix.persgroep.common.article.fragments.AbstractArticlesFragment;
 import mobi.zennotix.persgroep.nieuwswekker.R;
 import mobi.zennotix.persgroep.nieuwswekker.activities.SSOWebViewActivity;
+import mobi.zennotix.persgroep.nieuwswekker.activities.YouTubeActivity;
 import mobi.zennotix.persgroep.nieuwswekker.adapters.ArticlesViewPagerAdapter;
 import mobi.zennotix.persgroep.nieuwswekker.api.RefreshTokensApiCall;
 import mobi.zennotix.persgroep.nieuwswekker.api.UserApiCall;
@@ -104,6 +106,11 @@ public class ArticlesFragment extends AbstractArticlesFragment implements Loader
     @Override
     public AbstractArticlesViewPagerAdapter getArticlesViewPagerAdapter(FragmentManager fragmentManager) {
         return new ArticlesViewPagerAdapter(fragmentManager);
+    }
+
+    @Override
+    public Class<? extends AbstractYouTubeActivity> getYouTubeActivityClass() {
+        return YouTubeActivity.class;
     }
 
     // data source loader callbacks

@@ -187,7 +187,7 @@ public class FeedsFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        final int hourOfDay = Utils.hourOfDay();
+        final double hourOfDay = Utils.hourOfDay();
         final int drawableResIdBg = Utils.getDrawableBackgoundWithHourOfDay(hourOfDay);
         // Chosen by hour of day on every resume, so the background follows the clock after the app
         // comes back.

@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ToggleButton;
 
-import com.doomonafireball.betterpickers.radialtimepicker.RadialPickerLayout;
 import com.doomonafireball.betterpickers.radialtimepicker.RadialTimePickerDialog;
 
 import mobi.zennotix.android.common.views.TextView;
@@ -299,7 +298,7 @@ public class AlarmHelper implements RadialTimePickerDialog.OnTimeSetListener, Vi
     }
 
     @Override
-    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute)
+    public void onTimeSet(RadialTimePickerDialog dialog, int hourOfDay, int minute)
     {
         // Choosing a time always activates the alarm, even if the toggle was off.
         nieuwsAlarmManager.saveAlarm(hourOfDay, minute);

@@ -38,7 +38,7 @@ import mobi.zennotix.persgroep.nieuwswekker.utils.Utils;
 import mobi.zennotix.persgroep.nieuwswekker.utils.WeatherUtils;
 import mobi.zennotix.persgroep.nieuwswekker.views.AdvertisementView;
 import mobi.zennotix.persgroep.nieuwswekker.views.ImageViewTrafficIndicator;
-import mobi.zennotix.persgroep.nieuwswekker.views.RatioImageView;
+import mobi.zennotix.persgroep.common.general.views.ScaledImageView;
 
 /**
  * Builds and fills the list rows of a FeedsListAdapter, one newXxxView/bindXxxView pair per row
@@ -152,7 +152,7 @@ public class FeedListAdapterHelper {
         view.setTag(viewHolderPhotoAlbumItem);
 
         viewHolderPhotoAlbumItem.textViewTitle = (TextView) view.findViewById(R.id.textView_title);
-        viewHolderPhotoAlbumItem.imageView = (RatioImageView) view.findViewById(R.id.imageview_photo_album);
+        viewHolderPhotoAlbumItem.imageView = (ScaledImageView) view.findViewById(R.id.imageview_photo_album);
         viewHolderPhotoAlbumItem.textViewAmountPictures = (TextView) view.findViewById(R.id.textView_amount_pictures);
 
         return view;
@@ -208,7 +208,7 @@ public class FeedListAdapterHelper {
         view.setTag(viewHolder);
 
         viewHolder.textViewTitle = (TextView) view.findViewById(R.id.textView_title);
-        viewHolder.imageView = (RatioImageView) view.findViewById(R.id.imageview_picture);
+        viewHolder.imageView = (ScaledImageView) view.findViewById(R.id.imageview_picture);
         viewHolder.textViewContent = (TextView) view.findViewById(R.id.textView_content);
         viewHolder.textViewAction = (TextView) view.findViewById(R.id.textView_action);
 
@@ -310,7 +310,7 @@ public class FeedListAdapterHelper {
         viewHolderTodayNewsHeader.wrapperView = view.findViewById(R.id.wrapper_header_today_new);
         viewHolderTodayNewsHeader.textViewFirstNewTitle = (TextView) view.findViewById(R.id.textView_first_new);
         viewHolderTodayNewsHeader.textViewTitleHeader = (TextView) view.findViewById(R.id.textView_header);
-        viewHolderTodayNewsHeader.imageViewPhoto = (RatioImageView) view.findViewById(R.id.imageView_photo);
+        viewHolderTodayNewsHeader.imageViewPhoto = (ScaledImageView) view.findViewById(R.id.imageView_photo);
 
         // AD LOOK
         if (PreferencesHelper.isTargetAD(context)) {
@@ -488,7 +488,7 @@ public class FeedListAdapterHelper {
         view.setTag(viewHolderTraffic);
 
         viewHolderTraffic.textViewTitle = (TextView) view.findViewById(R.id.textView_title);
-        viewHolderTraffic.imageView = (RatioImageView) view.findViewById(R.id.imageview_newitem);
+        viewHolderTraffic.imageView = (ScaledImageView) view.findViewById(R.id.imageview_newitem);
         viewHolderTraffic.textViewDescription = (TextView) view.findViewById(R.id.textView_description);
         viewHolderTraffic.textViewCity = (TextView) view.findViewById(R.id.textView_city);
 
@@ -646,13 +646,13 @@ public class FeedListAdapterHelper {
     // View holders
     static class ViewHolderPhotoAlbumItem {
         TextView textViewTitle;
-        RatioImageView imageView;
+        ScaledImageView imageView;
         TextView textViewAmountPictures;
     }
 
     static class ViewHolderTeaser {
         TextView textViewTitle;
-        RatioImageView imageView;
+        ScaledImageView imageView;
         TextView textViewContent;
         TextView textViewAction;
     }
@@ -666,7 +666,7 @@ public class FeedListAdapterHelper {
         View wrapperView;
         TextView textViewTitleHeader;
         TextView textViewFirstNewTitle;
-        RatioImageView imageViewPhoto;
+        ScaledImageView imageViewPhoto;
     }
 
     static class ViewHolderTraffic {
@@ -682,7 +682,7 @@ public class FeedListAdapterHelper {
 
     static class ViewHolderNewItem {
         TextView textViewTitle;
-        RatioImageView imageView;
+        ScaledImageView imageView;
         TextView textViewDescription;
         TextView textViewCity;
     }

@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Point;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;

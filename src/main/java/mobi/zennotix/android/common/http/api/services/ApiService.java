@@ -25,6 +25,7 @@ import mobi.zennotix.android.common.http.api.utils.Utils;
 import mobi.zennotix.android.common.http.http.AbstractHttpClient;
 import mobi.zennotix.android.common.http.http.AbstractResponse;
 import mobi.zennotix.android.common.http.http.exceptions.ITPResponseException;
+import mobi.zennotix.android.common.utils.IOUtils;
 import mobi.zennotix.android.common.http.http.impl.InputStreamHttpClient;
 import mobi.zennotix.android.common.http.http.impl.InputStreamResponse;
 
@@ -315,6 +316,10 @@ public class ApiService extends Service {
                     status = ((ITPResponseException) response).getStatusCode();
                 }
                 apiCall.onTaskPostExecuteWithError(getApplicationContext(), bundle, status, (Exception) response);
+                if (response instanceof ITPResponseException) {
+                    // releases the connection, as the success branch does
+                    IOUtils.close((InputStream) ((ITPResponseException) response).getBody());
+                }
                 return false;
 
             } else {

@@ -1,26 +1,26 @@
-package mobi.zennotix.persgroep.nieuwswekker.views;
+package mobi.zennotix.persgroep.common.general.views;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-public class RatioImageView extends ImageView {
+public class ScaledImageView extends ImageView {
 
     /**
      * 0 or less means no fixed ratio, so the drawable's own proportions are used.
      */
     private double ratio = 0;
 
-    public RatioImageView(Context incContext) {
+    public ScaledImageView(Context incContext) {
         super(incContext);
     }
 
-    public RatioImageView(Context context, AttributeSet attrs) {
+    public ScaledImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public RatioImageView(Context context, AttributeSet attrs, int defStyle) {
+    public ScaledImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 

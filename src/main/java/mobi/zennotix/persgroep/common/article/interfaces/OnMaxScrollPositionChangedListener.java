@@ -1,0 +1,6 @@
+package mobi.zennotix.persgroep.common.article.interfaces;
+
+public interface OnMaxScrollPositionChangedListener
+{
+	void onMaxScrollPositionChanged(int maxScrollPosition);
+}

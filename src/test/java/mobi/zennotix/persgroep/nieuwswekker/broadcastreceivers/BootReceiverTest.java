@@ -1,0 +1,51 @@
+package mobi.zennotix.persgroep.nieuwswekker.broadcastreceivers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import mobi.zennotix.persgroep.nieuwswekker.application.NieuwswekkerApplication;
+import mobi.zennotix.persgroep.nieuwswekker.managers.NieuwsAlarmManager;
+
+@RunWith(RobolectricTestRunner.class) @org.robolectric.annotation.Config(application = mobi.zennotix.persgroep.nieuwswekker.broadcastreceivers.TmpSignedApp.class)
+public class BootReceiverTest {
+
+	@Test
+	public void bootReArmsOnlyAnActiveAlarm() {
+		NieuwswekkerApplication app = (NieuwswekkerApplication) RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarmManager = shadowOf(app.getSystemService(AlarmManager.class));
+		NieuwsAlarmManager alarms = app.getNieuwsAlarmManager();
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.HOUR_OF_DAY, 2);
+		alarms.saveAlarm(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+		alarms.setAlarm();
+
+		alarmManager.getNextScheduledAlarm();
+		reboot(app);
+		Calendar rearmed = Calendar.getInstance();
+		rearmed.setTimeInMillis(alarmManager.getNextScheduledAlarm().triggerAtTime);
+		assertEquals(at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE), rearmed.get(Calendar.HOUR_OF_DAY) * 60 + rearmed.get(Calendar.MINUTE));
+
+		alarms.setAlarm();
+		alarms.cancelAlarm();
+		reboot(app);
+		assertNull(alarmManager.peekNextScheduledAlarm());
+	}
+
+	private static void reboot(NieuwswekkerApplication app) {
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,48 @@
+package mobi.zennotix.persgroep.nieuwswekker.views;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import mobi.zennotix.persgroep.nieuwswekker.R;
+import mobi.zennotix.persgroep.nieuwswekker.activities.AlarmActivity;
+
+@RunWith(RobolectricTestRunner.class) @org.robolectric.annotation.Config(application = mobi.zennotix.persgroep.nieuwswekker.broadcastreceivers.TmpSignedApp.class)
+public class DigitalClockViewTest {
+
+	@Test
+	public void clockShowsAmPmSuffixOnlyIn12HourMode() {
+		setTimeFormat("12");
+		ActivityController<AlarmActivity> controller = Robolectric.buildActivity(AlarmActivity.class).setup();
+		Activity activity = controller.get();
+		Calendar now = Calendar.getInstance();
+		int hour12 = now.get(Calendar.HOUR) == 0 ? 12 : now.get(Calendar.HOUR);
+		assertEquals(String.format("%02d:%02d", hour12, now.get(Calendar.MINUTE)), text(activity, R.id.textView_clock));
+		assertEquals(activity.getString(now.get(Calendar.HOUR_OF_DAY) < 12 ? R.string.time_am : R.string.time_pm), text(activity, R.id.textView_suffix));
+
+		setTimeFormat("24");
+		controller.pause().resume();
+		now = Calendar.getInstance();
+		assertEquals(String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)), text(activity, R.id.textView_clock));
+		assertEquals("", text(activity, R.id.textView_suffix));
+	}
+
+	private static void setTimeFormat(String format) {
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, format);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the YouTube Android Player API, which no registry serves: the YouTube app's player
+// service is not on this machine, so it is reported missing and the callers' fallbacks run.
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+
+	void loadVideo(String videoId);
+
+	interface Provider {
+		void initialize(String developerKey, OnInitializedListener listener);
+	}
+
+	interface OnInitializedListener {
+		void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+		void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+	}
+}

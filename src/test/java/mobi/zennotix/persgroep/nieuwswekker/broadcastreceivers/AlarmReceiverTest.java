@@ -30,7 +30,7 @@ import mobi.zennotix.persgroep.nieuwswekker.application.NieuwswekkerApplication;
 import mobi.zennotix.persgroep.nieuwswekker.managers.NieuwsAlarmManager;
 import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
 
-@RunWith(RobolectricTestRunner.class) @org.robolectric.annotation.Config(application = mobi.zennotix.persgroep.nieuwswekker.broadcastreceivers.TmpSignedApp.class)
+@RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 
 	private final NieuwswekkerApplication app = (NieuwswekkerApplication) RuntimeEnvironment.getApplication();
@@ -47,7 +47,7 @@ public class AlarmReceiverTest {
 		alarms.setAlarm();
 
 		AlarmActivity screen = fire();
-		MediaPlayer player = players.get(0); System.out.println("PLAYERS " + players.size() + " " + org.robolectric.Shadows.shadowOf(player).getState() + " " + app.getNieuwsAlarmManager().getAlarm().getRingtone());
+		MediaPlayer player = players.get(0);
 		assertTrue(player.isPlaying() && player.isLooping());
 		assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
 		assertTrue(PreferencesHelper.getLastAlarm(app) > 0);

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import mobi.zennotix.persgroep.nieuwswekker.application.NieuwswekkerApplication;
 import mobi.zennotix.persgroep.nieuwswekker.managers.NieuwsAlarmManager;
 
-@RunWith(RobolectricTestRunner.class) @org.robolectric.annotation.Config(application = mobi.zennotix.persgroep.nieuwswekker.broadcastreceivers.TmpSignedApp.class)
+@RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
 
 	@Test

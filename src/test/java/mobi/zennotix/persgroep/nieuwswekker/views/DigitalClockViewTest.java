@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import mobi.zennotix.persgroep.nieuwswekker.R;
 import mobi.zennotix.persgroep.nieuwswekker.activities.AlarmActivity;
 
-@RunWith(RobolectricTestRunner.class) @org.robolectric.annotation.Config(application = mobi.zennotix.persgroep.nieuwswekker.broadcastreceivers.TmpSignedApp.class)
+@RunWith(RobolectricTestRunner.class)
 public class DigitalClockViewTest {
 
 	@Test

@@ -78,7 +78,7 @@ public class StartApp {
 	}
 
 	/** What Android does for the app: binds ApiService, and the API setting names this server. */
-	static void pointAt(Application app, ApiServer server) throws PackageManager.NameNotFoundException {
+	public static void pointAt(Application app, ApiServer server) throws PackageManager.NameNotFoundException {
 		app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
 				.putString("mobi.zennotix.persgroep.nieuwswekker.api", server.getUrlTemplate());

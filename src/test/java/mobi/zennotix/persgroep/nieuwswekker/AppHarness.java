@@ -7,8 +7,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +76,33 @@ public class AppHarness {
 		T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Signs in on the login page that the activity's web view shows, as a browser would: the form's cookie, then its redirect. */
+	public void signIn(Activity activity, String email, String password) throws Exception {
+		WebView webView = find(activity.getWindow().getDecorView(), WebView.class);
+		String page = shadowOf(webView).getLastLoadedUrl();
+		HttpURLConnection form = (HttpURLConnection) new URL(page).openConnection();
+		form.setInstanceFollowRedirects(false);
+		form.setDoOutput(true);
+		form.getOutputStream().write(("email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+		assertEquals(302, form.getResponseCode());
+		CookieManager.getInstance().setCookie(page, form.getHeaderField("Set-Cookie"));
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, form.getHeaderField("Location"));
+		idle();
+	}
+
+	public static <T> T find(View view, Class<T> viewClass) {
+		if (viewClass.isInstance(view)) {
+			return viewClass.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), viewClass);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public void stop() {

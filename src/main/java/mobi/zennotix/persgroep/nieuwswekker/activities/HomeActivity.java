@@ -19,6 +19,7 @@ import mobi.zennotix.persgroep.nieuwswekker.R;
 import mobi.zennotix.persgroep.nieuwswekker.api.FeedItemApiCall;
 import mobi.zennotix.persgroep.nieuwswekker.api.TilesApiCall;
 import mobi.zennotix.persgroep.nieuwswekker.api.UaidApiCall;
+import mobi.zennotix.persgroep.nieuwswekker.api.UserApiCall;
 import mobi.zennotix.persgroep.nieuwswekker.contentproviders.TodayNewsContentProvider;
 import mobi.zennotix.persgroep.nieuwswekker.fragments.FeedsFragment;
 import mobi.zennotix.persgroep.nieuwswekker.models.FeedItem;
@@ -363,9 +364,11 @@ public class HomeActivity extends BaseActivity
         ssoIntent.putExtra("extraSSOCookieURL",
                            PreferencesHelper.getConfigSSOCookieURI(this));
         ssoIntent.putExtra("extraSSOUAID", PreferencesHelper.getUAID(this));
+        // HLN uses the login page and redirect, every other target the detail ones.
         ssoIntent.putExtra("extraURL",
-                           PreferencesHelper.getConfigSSODetailWebViewURI(this));
-        // HLN uses the login redirect, every other target the detail redirect.
+                           (PreferencesHelper.isTargetHLN(this)
+                                   ? PreferencesHelper.getConfigSSOLoginWebViewURI(this)
+                                   : PreferencesHelper.getConfigSSODetailWebViewURI(this)));
         ssoIntent.putExtra("extraSSORedirectURL",
                            (PreferencesHelper.isTargetHLN(this)
                                    ? PreferencesHelper.getConfigSSOLoginRedirectURI(this)
@@ -480,6 +483,12 @@ public class HomeActivity extends BaseActivity
                     }
                     break;
                 case 0:
+                    // Save the tokens the login hands back, then fetch the user
+                    if (data != null)
+                    {
+                        PreferencesHelper.saveTokens(this, data.getStringExtra("resultAccessToken"), data.getStringExtra("resultRefreshToken"), data.getLongExtra("resultExpiryDateToken", 0));
+                        apiMessenger.startApiCallForResult(7, UserApiCall.class);
+                    }
                     // On result 0, a deferred AD item is reopened only if a token is now present.
                     // Each field is cleared afterwards so a later SSO does not reopen it.
                     if (PreferencesHelper.isTargetAD(this))

@@ -1,5 +1,6 @@
 package mobi.zennotix.persgroep.nieuwswekker.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import mobi.zennotix.persgroep.nieuwswekker.R;
@@ -21,6 +22,13 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // A later start goes straight to home
+        if (PreferencesHelper.hasBootApp(this)) {
+            startActivity(new Intent(this, HomeActivity.class));
+            finish();
+            return;
+        }
+
         // The action bar is configured before setContentView, and the fade helper wraps it.
         this.setUpActionBar();
         NiewswekkerAppereance.actionBarApplyAppereance(this.getSupportActionBar(), this);
@@ -38,6 +46,8 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             this.switchFragment(HLNWelcomeFragment.class);
         }
+        // The next step reads the SSO settings of the configuration
+        getApiConfiguration();
 
         // tracking
         Tracker.trackPageView("start", this);

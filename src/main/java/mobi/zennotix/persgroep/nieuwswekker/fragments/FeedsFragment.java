@@ -687,11 +687,11 @@ public class FeedsFragment extends BaseFragment
         final View v = window.getDecorView();
         int resId = -1;
         // Before Honeycomb the container id lives in the app's own package. From Honeycomb on it
-        // is the framework id.
+        // is appcompat's id.
         if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             resId = getResources().getIdentifier("abs__action_bar_container", "id", homeActivity.getPackageName());
         } else {
-            resId = getResources().getIdentifier("action_bar_container", "id", "android");
+            resId = R.id.action_bar_container;
         }
         // getIdentifier returns 0 when the name is unknown.
         if ( resId > 0) {

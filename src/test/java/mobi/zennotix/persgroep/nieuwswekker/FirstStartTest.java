@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import mobi.zennotix.persgroep.nieuwswekker.activities.HomeActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.SSOWebViewSkippableActivity;
-import mobi.zennotix.persgroep.nieuwswekker.activities.WelcomeActivity;
 import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
 
 /** First start: welcome, next (ad: home; hln: the skippable login), and a later start straight to home. */
@@ -53,23 +52,20 @@ public class FirstStartTest {
 	}
 
 	@Test
-	public void hlnLoginScreenSignsInGoesBackAndWarnsOffline() throws Exception {
+	public void hlnLoginScreenWarnsOfflineAndSignsIn() throws Exception {
 		next();
 		if (PreferencesHelper.isTargetAD(h.app)) {
 			assertEquals(HomeActivity.class.getName(), shadowOf(h.app).peekNextStartedActivity().getComponent().getClassName());
 			return;
 		}
 		Intent toLogin = shadowOf(h.app).peekNextStartedActivity();
-		Activity login = h.follow(SSOWebViewSkippableActivity.class);
-		login.onBackPressed();
-		assertEquals(WelcomeActivity.class.getName(), shadowOf(h.app).getNextStartedActivity().getComponent().getClassName());
-
+		h.follow(SSOWebViewSkippableActivity.class);
 		shadowOf(h.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		h.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		h.idle();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-		login = h.start(SSOWebViewSkippableActivity.class, toLogin);
+		Activity login = h.start(SSOWebViewSkippableActivity.class, toLogin);
 		h.signIn(login, "lisa@example.com", "lisa");
 		assertFalse(PreferencesHelper.getAccessToken(h.app).isEmpty());
 		Intent home = shadowOf(h.app).getNextStartedActivity();

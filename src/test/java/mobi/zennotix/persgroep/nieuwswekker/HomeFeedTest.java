@@ -2,7 +2,6 @@ package mobi.zennotix.persgroep.nieuwswekker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,6 +182,27 @@ public class HomeFeedTest {
 		assertEquals(krant, shadowOf(h.app).getNextStartedActivity().getComponent());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			assertEquals(list.getAdapter().getItemViewType(i) != 11, list.getAdapter().isEnabled(i));
+		}
+	}
+
+	@Test
+	public void weatherTileOpensTheForecastOfItsWeatherId() throws Exception {
+		if (ad) {
+			assertFalse(list.getAdapter().isEnabled(2) || list.getAdapter().isEnabled(15));
+			return;
+		}
+		String[][] shown = {{"2", "Antwerpen|14°|8°|HALF BEWOLKT|12|km/u|ZW|", "do|5° / 12°|10|km/u|ZW|"},
+				{"14", "Gent|11°|6°|REGEN|20|km/u|W|", "do|4° / 10°|10|km/u|W|"}};
+		for (String[] weather : shown) {
+			tap(Integer.parseInt(weather[0]));
+			WeatherDetailActivity detail = h.follow(WeatherDetailActivity.class);
+			ListView rows = (ListView) detail.findViewById(R.id.listView);
+			waitFor(() -> rows.getAdapter().getCount() == 7);
+			assertEquals(weather[1], texts(rows.getAdapter().getView(0, null, rows)));
+			assertEquals("Weersverwachting|", texts(rows.getAdapter().getView(2, null, rows)));
+			assertEquals(weather[2], texts(rows.getAdapter().getView(3, null, rows)));
+			assertNotNull(((ImageView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.imageView_weather_state)).getDrawable());
+			detail.finish();
 		}
 	}
 

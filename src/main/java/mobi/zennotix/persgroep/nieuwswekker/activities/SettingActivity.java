@@ -11,7 +11,6 @@ import android.widget.Spinner;
 
 import mobi.zennotix.android.common.views.Button;
 import mobi.zennotix.android.common.views.TextView;
-import mobi.zennotix.persgroep.common.general.utils.CustomActionbarUtils;
 import mobi.zennotix.persgroep.nieuwswekker.R;
 import mobi.zennotix.persgroep.nieuwswekker.appereance.NiewswekkerAppereance;
 import mobi.zennotix.persgroep.nieuwswekker.helpers.SettingsHelper;
@@ -54,7 +53,7 @@ public class SettingActivity extends BaseActivity implements android.widget.Adap
         NiewswekkerAppereance.actionBarApplyAppereance(getSupportActionBar(), this);
         // The AD target swaps in its own back icon after the shared appearance is applied.
         if (PreferencesHelper.isTargetAD(this)) {
-            CustomActionbarUtils.setBackButtonIcon(this, R.drawable.ic_ab_back_holo_light_am_red);
+            this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_ab_back_holo_light_am_red);
         }
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 

@@ -27,6 +27,7 @@ import mobi.zennotix.persgroep.nieuwswekker.R;
 import mobi.zennotix.persgroep.nieuwswekker.activities.AlarmActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.HomeActivity;
 import mobi.zennotix.persgroep.nieuwswekker.application.NieuwswekkerApplication;
+import mobi.zennotix.persgroep.nieuwswekker.helpers.SettingsHelper;
 import mobi.zennotix.persgroep.nieuwswekker.managers.NieuwsAlarmManager;
 import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
 
@@ -69,6 +70,34 @@ public class AlarmReceiverTest {
 		assertEquals(AlarmManager.INTERVAL_DAY, daily.interval);
 		assertEquals(7 * 60 + 30, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
 		assertTrue(daily.triggerAtTime > System.currentTimeMillis());
+	}
+
+	@Test
+	public void repeatSettingDecidesWhetherTheBroadcastRingsAndWhetherTheAlarmStaysOn() throws Exception {
+		int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+		boolean weekday = day != Calendar.SATURDAY && day != Calendar.SUNDAY;
+		boolean[] rings = {true, true, weekday};
+		boolean[] staysOn = {false, true, true};
+		NieuwsAlarmManager alarms = app.getNieuwsAlarmManager();
+		alarms.saveAlarm(7, 30);
+		for (int repeat = 0; repeat < 3; repeat++) {
+			PreferencesHelper.saveRepeat(app, repeat);
+			alarms.setAlarm();
+			alarmManager.peekNextScheduledAlarm().operation.send();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(rings[repeat], shadowOf(app).getNextStartedActivity() != null);
+			assertEquals(staysOn[repeat], alarms.getAlarm().isAlarmActivated());
+		}
+	}
+
+	@Test
+	public void snoozeRingsAgainAfterTheMinutesChosenInSettings() throws Exception {
+		new SettingsHelper(app).putSnoozeInPreferences(app.getResources().getStringArray(R.array.settings_list_snooze)[2]);
+		app.getNieuwsAlarmManager().saveAlarm(7, 30);
+		AlarmActivity screen = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+		long snoozed = System.currentTimeMillis();
+		screen.findViewById(R.id.button_snooze).performClick();
+		assertEquals(snoozed + 15 * 60000, alarmManager.peekNextScheduledAlarm().triggerAtTime, 2000);
 	}
 
 	private AlarmActivity fire() throws Exception {

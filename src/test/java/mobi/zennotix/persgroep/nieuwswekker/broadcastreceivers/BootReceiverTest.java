@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import mobi.zennotix.persgroep.nieuwswekker.application.NieuwswekkerApplication;
 import mobi.zennotix.persgroep.nieuwswekker.managers.NieuwsAlarmManager;
+import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
@@ -42,6 +43,33 @@ public class BootReceiverTest {
 		alarms.cancelAlarm();
 		reboot(app);
 		assertNull(alarmManager.peekNextScheduledAlarm());
+	}
+
+	@Test
+	public void bootRingsSoonWhenTheAlarmTimePassedInTheLastTenMinutesAndItHasNotRungSince() {
+		NieuwswekkerApplication app = (NieuwswekkerApplication) RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarmManager = shadowOf(app.getSystemService(AlarmManager.class));
+		NieuwsAlarmManager alarms = app.getNieuwsAlarmManager();
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.MINUTE, -5);
+		alarms.saveAlarm(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+		alarms.setAlarm();
+
+		alarmManager.getNextScheduledAlarm();
+		reboot(app);
+		assertEquals(10000, alarmManager.getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 2000);
+		assertNull(alarmManager.peekNextScheduledAlarm());
+
+		PreferencesHelper.saveLastAlarm(app, System.currentTimeMillis());
+		reboot(app);
+		assertEquals(86400000 - 5 * 60000, alarmManager.getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 61000);
+
+		at.add(Calendar.MINUTE, -15);
+		alarms.saveAlarm(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+		PreferencesHelper.saveLastAlarm(app, 0);
+		alarmManager.getNextScheduledAlarm();
+		reboot(app);
+		assertEquals(86400000 - 20 * 60000, alarmManager.getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 61000);
 	}
 
 	private static void reboot(NieuwswekkerApplication app) {

@@ -44,7 +44,6 @@ abstract class ArticleJobs {
 		h.stop();
 	}
 
-
 	/** Launcher, welcome, (hln: login skipped), home with its tiles. */
 	static HomeActivity home(AppHarness h) throws Exception {
 		h.launch().findViewById(R.id.button_next).performClick();

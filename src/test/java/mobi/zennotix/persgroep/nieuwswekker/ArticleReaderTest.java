@@ -1,14 +1,11 @@
 package mobi.zennotix.persgroep.nieuwswekker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,15 +13,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
@@ -32,14 +25,9 @@ import mobi.zennotix.persgroep.common.article.activities.AbstractYouTubeActivity
 import mobi.zennotix.persgroep.common.article.activities.OfflineWebViewActivity;
 import mobi.zennotix.persgroep.common.article.adapters.AbstractArticlesViewPagerAdapter;
 import mobi.zennotix.persgroep.common.article.fragments.AbstractArticlesFragment;
-import mobi.zennotix.persgroep.common.article.models.BaseArticle;
 import mobi.zennotix.persgroep.common.article.models.BaseArticleContainer;
 import mobi.zennotix.persgroep.nieuwswekker.activities.ArticleActivity;
-import mobi.zennotix.persgroep.nieuwswekker.activities.HomeActivity;
-import mobi.zennotix.persgroep.nieuwswekker.activities.SSOWebViewActivity;
-import mobi.zennotix.persgroep.nieuwswekker.activities.SSOWebViewSkippableActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.YouTubeActivity;
-import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
 
 /** Reading articles from a news tile of home (ad asks for a login first), and sharing one. */
 @RunWith(RobolectricTestRunner.class)

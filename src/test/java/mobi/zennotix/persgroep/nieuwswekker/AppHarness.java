@@ -13,9 +13,11 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,16 +48,33 @@ public class AppHarness {
 		ShadowPausedAsyncTask.overrideExecutor(executor);
 	}
 
-	/** Runs the background tasks and the main looper until both are quiet. */
+	/** Runs the background tasks, the support library's loader threads and the main looper until all are quiet. */
 	public void idle() {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < 100; i++) {
 			int ran = executor.runAll();
+			boolean loaded = awaitLoaders();
 			if (!main.isIdle()) {
 				main.idle();
-			} else if (ran == 0) {
+			} else if (ran == 0 && !loaded) {
 				return;
 			}
+		}
+	}
+
+	/** The loaders run on the support library's own thread pool, not AsyncTask's: waits for it, true when any ran. */
+	private static boolean awaitLoaders() {
+		try {
+			Field field = Class.forName("android.support.v4.content.ModernAsyncTask").getField("THREAD_POOL_EXECUTOR");
+			field.setAccessible(true);
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+			long done = pool.getCompletedTaskCount();
+			while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+				Thread.sleep(5);
+			}
+			return pool.getCompletedTaskCount() != done;
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 

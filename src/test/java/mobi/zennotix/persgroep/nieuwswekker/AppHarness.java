@@ -17,7 +17,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import apiserver.ApiServer;
+import sun.misc.Unsafe;
 import host.StartApp;
 
 /**
@@ -37,6 +40,7 @@ public class AppHarness {
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final ApiServer server;
 	private final PausedExecutorService executor = new PausedExecutorService();
+	private static final Queue<Runnable> LOADS = new ConcurrentLinkedQueue<>();
 
 	public AppHarness() throws Exception {
 		this(new File("stubs/server/data"));
@@ -46,36 +50,35 @@ public class AppHarness {
 		server = ApiServer.start(0, data);
 		StartApp.pointAt(app, server);
 		ShadowPausedAsyncTask.overrideExecutor(executor);
+		holdLoads();
 	}
 
-	/** Runs the background tasks, the support library's loader threads and the main looper until all are quiet. */
+	/**
+	 * Runs the background tasks and the main looper until both are quiet; a loader's load runs when
+	 * the main looper has nothing left, as slow background work would.
+	 */
 	public void idle() {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 10000; i++) {
 			int ran = executor.runAll();
-			boolean loaded = awaitLoaders();
+			Runnable load;
 			if (!main.isIdle()) {
 				main.idle();
-			} else if (ran == 0 && !loaded) {
+			} else if ((load = LOADS.poll()) != null) {
+				load.run();
+			} else if (ran == 0) {
 				return;
 			}
 		}
 	}
 
-	/** The loaders run on the support library's own thread pool, not AsyncTask's: waits for it, true when any ran. */
-	private static boolean awaitLoaders() {
-		try {
-			Field field = Class.forName("android.support.v4.content.ModernAsyncTask").getField("THREAD_POOL_EXECUTOR");
-			field.setAccessible(true);
-			ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
-			long done = pool.getCompletedTaskCount();
-			while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
-				Thread.sleep(5);
-			}
-			return pool.getCompletedTaskCount() != done;
-		} catch (ReflectiveOperationException | InterruptedException e) {
-			throw new AssertionError(e);
-		}
+	/** The support library's loaders run on its own thread pool, not AsyncTask's: here they queue for idle(). */
+	private static void holdLoads() throws Exception {
+		Field field = Class.forName("android.support.v4.content.ModernAsyncTask").getField("THREAD_POOL_EXECUTOR");
+		Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+		theUnsafe.setAccessible(true);
+		Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+		unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), (Executor) LOADS::add);
 	}
 
 	/** Starts the launcher activity, as the launcher does. */

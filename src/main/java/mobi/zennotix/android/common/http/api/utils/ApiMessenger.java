@@ -279,6 +279,8 @@ public class ApiMessenger
             // again.
             serviceMessenger = null;
         }
+        // Replies still on their way to a destroyed messenger are dropped.
+        apiMessengerListener = null;
     }
 
     /**

@@ -72,6 +72,8 @@ public class FirstStartTest {
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertFalse(home.getBooleanExtra(HomeActivity.EXTRA_SKIP_SSO, false));
 		assertTrue(PreferencesHelper.hasBootApp(h.app));
+		h.start(HomeActivity.class, home);
+		assertEquals("Lisa Lezer", PreferencesHelper.getUser(h.app).getName());
 	}
 
 	/** Launches the app, waits for its configuration and taps next. */

@@ -90,6 +90,11 @@ public class HomeActivity extends BaseActivity
         // defers itself and fetches the configuration when none is present yet.
         startTilesApiCall();
         startUaidApiCall();
+        // A login before home (the welcome's) leaves the user to be fetched here
+        if (PreferencesHelper.containsAccessToken(this) && PreferencesHelper.getUser(this) == null)
+        {
+            apiMessenger.startApiCallForResult(7, UserApiCall.class);
+        }
     }
 
     @Override

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -207,13 +208,27 @@ public class HomeFeedTest {
 	}
 
 	@Test
-	public void settingsPopupOpensSettings() {
-		home.findViewById(R.id.action_fake_settings).performClick();
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void otherScreensKeepTheirActionBarWhileHomesIsFadedAndEmptyRowsKeepOnlyTheBorder() throws Exception {
+		assertEquals(0, barBackground(home).getAlpha());
+		SettingActivity settings = SettingsTest.openSettings(home);
+		assertEquals(255, barBackground(settings).getAlpha());
+		assertEquals(0, barBackground(home).getAlpha());
+		list.scrollListBy(list.getHeight());
+		list.scrollListBy(1);
 		h.idle();
-		ListView menu = AppHarness.find(shadowOf(h.app).getLatestPopupWindow().getContentView(), ListView.class);
-		menu.performItemClick(menu.getChildAt(0), 0, 0);
-		h.idle();
-		assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		assertEquals(255, barBackground(home).getAlpha());
+		View empty = row(ad ? 2 : 8);
+		assertEquals(11, list.getAdapter().getItemViewType(ad ? 2 : 8));
+		empty.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertTrue(empty.getMeasuredHeight() < list.getHeight() / 10);
+	}
+
+	static android.graphics.drawable.Drawable barBackground(android.app.Activity activity) throws Exception {
+		View container = activity.getWindow().getDecorView().findViewById(R.id.action_bar_container);
+		java.lang.reflect.Field background = container.getClass().getDeclaredField("mBackground");
+		background.setAccessible(true);
+		return (android.graphics.drawable.Drawable) background.get(container);
 	}
 
 	@Test

@@ -497,7 +497,7 @@ public class FeedsListAdapter extends BaseAdapter{
 				// if some content is missing then an empty view component (0dp height) will be added to the listview to preserve the borders between the items
 				if (view == null) {
 					// Empty views are created once and never rebound.
-					view = feedListAdapterHelper.newEmptyView(position, view, parent, true);
+					view = feedListAdapterHelper.newEmptyView(position, view, parent, false);
 				}
 				break;
 			case VIEWTYPE_TODAYNEWS_HEADER:

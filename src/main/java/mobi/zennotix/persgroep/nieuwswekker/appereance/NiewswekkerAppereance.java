@@ -44,7 +44,7 @@ public class NiewswekkerAppereance {
 	}
 
 	public static Drawable getActionBarDrawable(Context context) {
-		return context.getResources().getDrawable(getActionBarResource());
+		return context.getResources().getDrawable(getActionBarResource()).mutate();
 	}
 
 	public static int getActionBarResource() {

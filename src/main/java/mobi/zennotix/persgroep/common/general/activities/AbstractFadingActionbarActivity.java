@@ -82,7 +82,7 @@ public abstract class AbstractFadingActionbarActivity extends BaseActivity imple
         // switch the fragment with the correct fragment implementation
         switchFragment(getFragmentClass(), null, getIntent().getExtras());
 
-        actionbarBackgroundDrawable = getResources().getDrawable(getActionbarBackgroundResource());
+        actionbarBackgroundDrawable = getResources().getDrawable(getActionbarBackgroundResource()).mutate();
         actionbarBackgroundDrawable.setAlpha(0);
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             actionbarBackgroundDrawable.setCallback(actionbarDrawableCallback);

@@ -1,6 +1,7 @@
 package mobi.zennotix.persgroep.nieuwswekker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
-import mobi.zennotix.persgroep.common.article.activities.AbstractYouTubeActivity;
 import mobi.zennotix.persgroep.common.article.activities.OfflineWebViewActivity;
 import mobi.zennotix.persgroep.common.article.adapters.AbstractArticlesViewPagerAdapter;
-import mobi.zennotix.persgroep.common.article.fragments.AbstractArticlesFragment;
 import mobi.zennotix.persgroep.common.article.models.BaseArticleContainer;
 import mobi.zennotix.persgroep.nieuwswekker.activities.ArticleActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.YouTubeActivity;
@@ -82,30 +81,24 @@ public class ArticleReaderTest extends ArticleJobs {
 			types.append(BaseArticleContainer.Type.values()[rows.getItemViewType(i)]).append(' ');
 		}
 		assertEquals("ARTICLE_META_DATA INTRO AD_320X100 PARAGRAPH PARAGRAPH PHOTO VIDEO VIDEO VIDEO AD_320X250 ", types.toString());
-		assertEquals("Nieuwe brug over de Schelde geopend|Foto: Redactie|De nieuwe fietsbrug verbindt sinds vanochtend beide oevers.|"
+		assertEquals("Nieuwe brug over de Schelde geopend|Illustratie Foto: Redactie|De nieuwe fietsbrug verbindt sinds vanochtend beide oevers.|"
 				+ "Drukte|Honderden fietsers waagden zich meteen aan de oversteek.|Kostprijs|De brug kostte 40 miljoen euro.|De brug bij valavond. Foto: Redactie|",
 				HomeFeedTest.texts(rows.getView(0, null, list)) + HomeFeedTest.texts(rows.getView(1, null, list)) + HomeFeedTest.texts(rows.getView(3, null, list))
 				+ HomeFeedTest.texts(rows.getView(4, null, list)) + HomeFeedTest.texts(rows.getView(5, null, list)));
 		ImageView header = (ImageView) list.findViewById(R.id.imageView_picture);
 		waitFor(() -> header.getDrawable() != null);
 
-		// YouTube: no thumbnail view without the YouTube service, and a tap falls back to the snippet
-		View youTube = rows.getView(6, null, list);
-		assertTrue(((android.view.ViewGroup) youTube).getChildAt(0) instanceof ImageView);
-		assertTrue(!(((android.view.ViewGroup) youTube).getChildAt(0) instanceof YouTubeThumbnailView));
-		assertEquals("<iframe src=\"https://www.youtube.com/embed/dQw4w9WgXcQ\"></iframe>", click(list, 6, OfflineWebViewActivity.class).getStringExtra("extraHtml"));
+		// YouTube: the thumbnail view shows its placeholder, and a tap opens the player with the video's id
+		View youTube = ((android.view.ViewGroup) rows.getView(6, null, list)).getChildAt(0);
+		assertNotNull(((YouTubeThumbnailView) youTube).getDrawable());
+		YouTubeActivity player = h.start(YouTubeActivity.class, click(list, 6, YouTubeActivity.class));
+		assertEquals("dQw4w9WgXcQ", player.findViewById(R.id.youtube_view).getTag());
+		player.findViewById(R.id.content_view).performClick();
+		assertTrue(player.isFinishing());
 		Intent vimeo = click(list, 7, null);
 		assertEquals(Intent.ACTION_VIEW, vimeo.getAction());
 		assertEquals("http://vimeo.com/76979871", vimeo.getDataString());
 		assertEquals("<iframe src=\"https://www.dailymotion.com/embed/video/x7tgad0\"></iframe>", click(list, 8, OfflineWebViewActivity.class).getStringExtra("extraHtml"));
-
-		// the player screen, whose stand-in service fails, closes on a tap
-		AbstractArticlesFragment articles = (AbstractArticlesFragment) reader.get().getSupportFragmentManager().getFragments().get(0);
-		articles.playYouTubeVideo("dQw4w9WgXcQ");
-		YouTubeActivity player = h.follow(YouTubeActivity.class);
-		assertEquals("dQw4w9WgXcQ", player.getIntent().getStringExtra(AbstractYouTubeActivity.EXTRA_YOUTUBE_ID));
-		player.findViewById(R.id.content_view).performClick();
-		assertTrue(player.isFinishing());
 
 		shadowOf(reader.get()).clickMenuItem(R.id.menu_item_share);
 		Intent share = shadowOf(h.app).getNextStartedActivity();
@@ -115,12 +108,19 @@ public class ArticleReaderTest extends ArticleJobs {
 	}
 
 	@Test
-	public void actionBarFadesInAndFooterHidesWhileScrollingDown() throws Exception {
-		ActivityController<ArticleActivity> reader = openNews(1, "lisa@example.com");
+	public void actionBarFadesInAndFooterHidesWhileScrollingDownFromTheLastNewsTile() throws Exception {
+		// the subscribers-only n3: ad signs in at the tile, hln when the article asks
+		ActivityController<ArticleActivity> reader = openNews(ad ? 16 : 15, "alex@example.com");
+		if (!ad) {
+			reader.pause();
+			signInForResult(h, reader.get(), "alex@example.com");
+			reader.resume();
+		}
 		ArticleActivity activity = reader.get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager_articles);
-		waitFor(() -> title(pager, 0) != null);
-		ListView list = page(pager, 0);
+		assertEquals(4, pager.getCurrentItem());
+		waitFor(() -> title(pager, 4) != null);
+		ListView list = page(pager, 4);
 		View footer = (View) activity.findViewById(R.id.button_next_article).getParent();
 		assertEquals(0f, activity.ratio, 0f);
 		float[] alphas = new float[4];

@@ -68,6 +68,13 @@ public class GalleryTest extends ArticleJobs {
 				: new Intent(h.app, GalleryActivity.class).putExtra("articleId", "p2").putExtra("picture_count", 4);
 		open(intent);
 		GalleryActivity activity = gallery.get();
+		settle();
+		View caption = current().findViewById(R.id.layout_caption);
+		int[] captionAt = new int[2];
+		int[] handleAt = new int[2];
+		caption.getLocationInWindow(captionAt);
+		activity.findViewById(R.id.layout_thumbs).getLocationInWindow(handleAt);
+		assertEquals(handleAt[1], captionAt[1] + caption.getHeight());
 
 		current().performClick();
 		settle();
@@ -87,6 +94,7 @@ public class GalleryTest extends ArticleJobs {
 		panel.expandPane();
 		settle();
 		GridView grid = (GridView) activity.findViewById(R.id.gridView_thumbs);
+		assertTrue(grid.getChildAt(0).getWidth() > 0 && grid.getChildAt(1).getLeft() >= grid.getChildAt(0).getRight());
 		grid.performItemClick(grid.getChildAt(3), 3, 3);
 		settle();
 		assertFalse(panel.isExpanded());

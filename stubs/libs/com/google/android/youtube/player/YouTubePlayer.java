@@ -1,5 +1,5 @@
-// Stand-in for the YouTube Android Player API, which no registry serves: the YouTube app's player
-// service is not on this machine, so it is reported missing and the callers' fallbacks run.
+// Stand-in for the YouTube Android Player API, which no registry serves: a device that has the
+// YouTube app. Its service answers available; nothing is fetched and nothing plays.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {

@@ -1,6 +1,7 @@
-// Stand-in for the YouTube Android Player API, which no registry serves: the YouTube app's player
-// service is not on this machine, so it is reported missing and the callers' fallbacks run.
-// A plain view for layouts; initialize reports the failure at once.
+// Stand-in for the YouTube Android Player API, which no registry serves: a device that has the
+// YouTube app. Its service answers available; nothing is fetched and nothing plays.
+// A plain view for layouts; initialize hands over a player at once, whose loadVideo keeps the video's
+// id as the view's tag.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -15,6 +16,11 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
 	@Override
 	public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-		listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING);
+		listener.onInitializationSuccess(this, new YouTubePlayer() {
+			@Override
+			public void loadVideo(String videoId) {
+				setTag(videoId);
+			}
+		}, false);
 	}
 }

@@ -1,9 +1,12 @@
-// Stand-in for the YouTube Android Player API, which no registry serves: the YouTube app's player
-// service is not on this machine, so it is reported missing and the callers' fallbacks run.
-// A plain image view; initialize reports the failure at once.
+// Stand-in for the YouTube Android Player API, which no registry serves: a device that has the
+// YouTube app. Its service answers available; nothing is fetched and nothing plays.
+// A plain image view; initialize hands over a loader at once, whose setVideo shows a plain
+// placeholder picture.
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
 public class YouTubeThumbnailView extends ImageView {
@@ -13,7 +16,16 @@ public class YouTubeThumbnailView extends ImageView {
 	}
 
 	public void initialize(String developerKey, OnInitializedListener listener) {
-		listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING);
+		listener.onInitializationSuccess(this, new YouTubeThumbnailLoader() {
+			@Override
+			public void setVideo(String videoId) {
+				setImageDrawable(new ColorDrawable(Color.DKGRAY));
+			}
+
+			@Override
+			public void release() {
+			}
+		});
 	}
 
 	public interface OnInitializedListener {

@@ -174,6 +174,7 @@ public class ArticlesContentProvider extends ContentProvider {
                             queryHelper.bind("pictureUrl", tempContentValue.getAsString("pictureUrl"));
                             queryHelper.bind("pictureRatio", tempContentValue.getAsDouble("pictureRatio").doubleValue());
                             queryHelper.bind("pictureCopyright", tempContentValue.getAsString("pictureCopyright"));
+                            queryHelper.bind("pictureCaption", tempContentValue.getAsString("pictureCaption"));
                         }
 
                         // -1 marks a row that was not written, so count holds only the rows that

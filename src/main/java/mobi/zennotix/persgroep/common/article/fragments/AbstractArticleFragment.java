@@ -42,7 +42,6 @@ public abstract class AbstractArticleFragment extends BaseArticleFragment implem
 
 	private int maxScrollOffset = 0;
     private int scrollY = 0;
-	private int position;
     private boolean isVisible = false;
 
 	private static final String PARAM_CONTENT_URI = "paramContentUri";
@@ -52,15 +51,6 @@ public abstract class AbstractArticleFragment extends BaseArticleFragment implem
 	 */
 	private static final int LOADER_ARTICLE = 20000;
 	private static final int LOADER_ARTICLE_CONTAINERS = 200001;
-
-	@Override
-	public void onCreate(Bundle savedInstanceState)
-	{
-		super.onCreate(savedInstanceState);
-		// This is the pager position. onFragmentVisibilityChange compares it to decide whether
-		// this page is the visible one.
-		position = getArguments().getInt(EXTRA_POSITION);
-	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -274,8 +264,9 @@ public abstract class AbstractArticleFragment extends BaseArticleFragment implem
 	@Override
 	public void onFragmentVisibilityChange(int currentVisibleFragmentPosition)
 	{
-		// The visible position comes from the pager adapter's setPrimaryItem.
-		isVisible = (currentVisibleFragmentPosition == position);
+		// The visible position comes from the pager adapter's setPrimaryItem, which may call this
+		// before onCreate: the page's own position is read from its arguments.
+		isVisible = (currentVisibleFragmentPosition == getArguments().getInt(EXTRA_POSITION));
 	}
 
 	public boolean isFragmentVisible() {

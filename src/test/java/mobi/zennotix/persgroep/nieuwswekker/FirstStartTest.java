@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import apiserver.ApiServer;
 
 import mobi.zennotix.persgroep.nieuwswekker.activities.HomeActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.SSOWebViewSkippableActivity;
@@ -74,6 +80,37 @@ public class FirstStartTest {
 		assertTrue(PreferencesHelper.hasBootApp(h.app));
 		h.start(HomeActivity.class, home);
 		assertEquals("Lisa Lezer", PreferencesHelper.getUser(h.app).getName());
+	}
+
+	@Test
+	public void offlineFirstStartFetchesTheConfigurationWhenTheConnectionReturns() throws Exception {
+		boolean ad = PreferencesHelper.isTargetAD(h.app);
+		int port = h.server.getPort();
+		h.server.stop();
+		HomeFeedTest.connect(h, false);
+		Activity welcome = h.launch();
+		ListView list = null;
+		if (ad) {
+			welcome.findViewById(R.id.button_next).performClick();
+			h.idle();
+			list = (ListView) h.follow(HomeActivity.class).findViewById(R.id.listView);
+		}
+		assertFalse(PreferencesHelper.hasApiConfiguration(h.app));
+		ApiServer server = ApiServer.start(port, new File("stubs/server/data"));
+		try {
+			HomeFeedTest.connect(h, true);
+			if (ad) {
+				ListView tiles = list;
+				LoginTest.waitFor(h, () -> tiles.getAdapter().getCount() > 10);
+			} else {
+				LoginTest.waitFor(h, () -> PreferencesHelper.hasApiConfiguration(h.app));
+				welcome.findViewById(R.id.button_next).performClick();
+				Activity login = h.follow(SSOWebViewSkippableActivity.class);
+				assertEquals(PreferencesHelper.getConfigSSODetailWebViewURI(h.app), shadowOf(AppHarness.find(login.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+			}
+		} finally {
+			server.stop();
+		}
 	}
 
 	/** Launches the app, waits for its configuration and taps next. */

@@ -117,7 +117,7 @@ public class HomeFeedTest {
 		while (parent.getId() != R.id.action_bar_container) {
 			parent = (View) parent.getParent();
 		}
-		connect(true);
+		connect(h, true);
 		assertEquals(View.VISIBLE, bar().getVisibility());
 		waitFor(() -> bar().getVisibility() == View.GONE);
 	}
@@ -125,7 +125,7 @@ public class HomeFeedTest {
 	@Test
 	public void noConnectionShowsTheDialogAndItsReturnFetchesTheTilesAgain() throws Exception {
 		long tiles = PreferencesHelper.getLastTilesTimestamp(h.app);
-		connect(false);
+		connect(h, false);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(h.app.getString(R.string.no_internet_connection), shadowOf(dialog).getMessage().toString());
@@ -135,7 +135,7 @@ public class HomeFeedTest {
 		assertEquals(ad, dialog.isShowing());
 		assertEquals(ad ? null : ArticleActivity.class.getName(), nextStarted());
 		Thread.sleep(5);
-		connect(true);
+		connect(h, true);
 		assertFalse(dialog.isShowing());
 		waitFor(() -> PreferencesHelper.getLastTilesTimestamp(h.app) != tiles && bar().getVisibility() == View.GONE);
 		assertEquals((ad ? AD_ROWS : HLN_ROWS).length + 1, list.getAdapter().getCount());
@@ -251,7 +251,7 @@ public class HomeFeedTest {
 		return home.findViewById(R.id.layout_container).getBackground();
 	}
 
-	private void connect(boolean connected) {
+	static void connect(AppHarness h, boolean connected) {
 		ConnectivityManager cm = (ConnectivityManager) h.app.getSystemService(ConnectivityManager.class);
 		NetworkInfo.DetailedState state = connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, connected));

@@ -2,6 +2,7 @@ package mobi.zennotix.persgroep.nieuwswekker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import mobi.zennotix.persgroep.nieuwswekker.activities.SSOWebViewActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.SSOWebViewSkippableActivity;
 import mobi.zennotix.persgroep.nieuwswekker.contentproviders.TilesContentProvider;
 import mobi.zennotix.persgroep.nieuwswekker.models.NewsFeedItem;
+import mobi.zennotix.persgroep.nieuwswekker.models.Teaser;
 import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
 
 /** The login from home (request 600): ad before a news tile opens, hln at start; the tokens and the user are kept. */
@@ -61,6 +63,25 @@ public class LoginTest {
 		}
 		waitFor(h, () -> PreferencesHelper.getUser(h.app) != null);
 		assertEquals("Lisa Lezer", PreferencesHelper.getUser(h.app).getName());
+	}
+
+	@Test
+	public void loginLeftWithBackReopensNoArticleAtALaterLogin() throws Exception {
+		HomeActivity home = home(h);
+		tap(h, home, NewsFeedItem.class);
+		if (PreferencesHelper.isTargetHLN(h.app)) {
+			assertEquals(ArticleActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+			return;
+		}
+		ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+		Activity login = h.start(SSOWebViewActivity.class, request.intent);
+		login.onBackPressed();
+		assertTrue(login.isFinishing());
+		shadowOf(home).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		h.idle();
+		tap(h, home, Teaser.class);
+		signIn(h, home, PreferencesHelper.getConfigSSODetailWebViewURI(h.app));
+		assertNull(shadowOf(home).getNextStartedActivityForResult());
 	}
 
 	/** The home screen as a user who skipped the login at first start sees it at a later start. */

@@ -47,6 +47,13 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		digitalClockView.resume();
 	}
 
+	/**
+	 * As on a device's alarm clock, Back does not leave the ringing screen: snooze or stop does.
+	 */
+	@Override
+	public void onBackPressed() {
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

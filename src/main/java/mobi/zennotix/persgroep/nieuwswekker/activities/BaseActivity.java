@@ -60,12 +60,11 @@ public abstract class BaseActivity extends mobi.zennotix.persgroep.common.genera
 	}
 
 	/**
-	 * Starts the version call at most once an hour; its result starts the config call when needed.
+	 * Starts the version call until one has succeeded within the hour; its result starts the config
+	 * call when needed.
 	 */
 	protected void getApiConfiguration() {
-		NieuwswekkerApplication application = (NieuwswekkerApplication) getApplication();
-		if (application.checkApiVersion()) {
-			application.registerApiVersionCheck();
+		if (((NieuwswekkerApplication) getApplication()).checkApiVersion()) {
 			this.apiMessenger.startApiCallForResult(1, VersionApiCall.class);
 		}
 	}
@@ -74,6 +73,9 @@ public abstract class BaseActivity extends mobi.zennotix.persgroep.common.genera
 	public void onApiCallResult(int requestId, int resultCode, Bundle resultData) {
 		super.onApiCallResult(requestId, resultCode, resultData);
 
+		if (requestId == 1 && resultCode == 4) {
+			((NieuwswekkerApplication) getApplication()).registerApiVersionCheck();
+		}
 		if (requestId == 1 && resultCode == 4 && resultData.getBoolean("DataConfigModified")) {
 			Version version = resultData.getParcelable("DataVersionResult");
 			Bundle params = new Bundle();

@@ -495,21 +495,18 @@ public class HomeActivity extends BaseActivity
                         apiMessenger.startApiCallForResult(7, UserApiCall.class);
                     }
                     // On result 0, a deferred AD item is reopened only if a token is now present.
-                    // Each field is cleared afterwards so a later SSO does not reopen it.
                     if (PreferencesHelper.isTargetAD(this))
                     {
                         if (clickedNewsFeedItem != null &&
                                 !TextUtils.isEmpty(PreferencesHelper.getAccessToken(this)))
                         {
                             startActivityForNews(clickedNewsFeedItem);
-                            clickedNewsFeedItem = null;
                         }
 
                         if (clickedPhotoAlbumItem != null &&
                                 !TextUtils.isEmpty(PreferencesHelper.getAccessToken(this)))
                         {
                             startActivityForPhotoAlbum(clickedPhotoAlbumItem);
-                            clickedPhotoAlbumItem = null;
                         }
                     }
 
@@ -521,6 +518,9 @@ public class HomeActivity extends BaseActivity
                     }
                     break;
             }
+            // Each field is cleared on every return, so a later SSO does not reopen it.
+            clickedNewsFeedItem = null;
+            clickedPhotoAlbumItem = null;
         }
     }
 

@@ -54,6 +54,17 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
+     * The configuration that the next step reads is asked for again when the connection returns.
+     */
+    @Override
+    protected void onConnectivityChanged(Intent intent) {
+        super.onConnectivityChanged(intent);
+        if (hasInternetConnection()) {
+            getApiConfiguration();
+        }
+    }
+
+    /**
      * Replaces the base setup: no home button, logo or title on the welcome screen.
      */
     @Override

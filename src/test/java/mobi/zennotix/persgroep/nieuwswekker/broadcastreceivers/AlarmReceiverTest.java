@@ -52,6 +52,9 @@ public class AlarmReceiverTest {
 		assertTrue(player.isPlaying() && player.isLooping());
 		assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
 		assertTrue(PreferencesHelper.getLastAlarm(app) > 0);
+		screen.onBackPressed();
+		assertFalse(screen.isFinishing());
+		assertTrue(player.isPlaying());
 
 		long snoozed = System.currentTimeMillis();
 		screen.findViewById(R.id.button_snooze).performClick();

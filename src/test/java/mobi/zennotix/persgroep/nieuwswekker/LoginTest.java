@@ -48,13 +48,13 @@ public class LoginTest {
 		HomeActivity home = home(h);
 		if (PreferencesHelper.isTargetAD(h.app)) {
 			NewsFeedItem news = tap(h, home, NewsFeedItem.class);
-			signIn(h, home, PreferencesHelper.getConfigSSODetailWebViewURI(h.app));
+			signIn(h, home);
 			ShadowActivity.IntentForResult article = shadowOf(home).getNextStartedActivityForResult();
 			assertEquals(ArticleActivity.class.getName(), article.intent.getComponent().getClassName());
 			assertEquals(news.getFeedId(), article.intent.getStringExtra("articleId"));
 		} else {
 			h.app.getContentResolver().delete(TilesContentProvider.CONTENT_URI, null, null);
-			signIn(h, home, PreferencesHelper.getConfigSSOLoginWebViewURI(h.app));
+			signIn(h, home);
 			waitFor(h, () -> {
 				try (Cursor tiles = h.app.getContentResolver().query(TilesContentProvider.CONTENT_URI, null, null, null, null)) {
 					return tiles.getCount() > 0;
@@ -80,7 +80,7 @@ public class LoginTest {
 		shadowOf(home).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		h.idle();
 		tap(h, home, Teaser.class);
-		signIn(h, home, PreferencesHelper.getConfigSSODetailWebViewURI(h.app));
+		signIn(h, home);
 		assertNull(shadowOf(home).getNextStartedActivityForResult());
 	}
 
@@ -116,12 +116,12 @@ public class LoginTest {
 		throw new AssertionError("no tile " + kind.getSimpleName());
 	}
 
-	/** Signs in on the login that home opened (request 600, on the page given) and hands its result back to home. */
-	static void signIn(AppHarness h, HomeActivity home, String page) throws Exception {
+	/** Signs in on the login that home opened (request 600, on the configured detail page) and hands its result back to home. */
+	static void signIn(AppHarness h, HomeActivity home) throws Exception {
 		ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(600, request.requestCode);
-		assertEquals(page, request.intent.getStringExtra("extraURL"));
-		assertFalse(page.isEmpty());
+		assertEquals(PreferencesHelper.getConfigSSODetailWebViewURI(h.app), request.intent.getStringExtra("extraURL"));
+		assertFalse(request.intent.getStringExtra("extraURL").isEmpty());
 		shadowOf(h.app).clearNextStartedActivities();
 		Activity login = h.start(SSOWebViewActivity.class, request.intent);
 		h.signIn(login, "lisa@example.com", "lisa");

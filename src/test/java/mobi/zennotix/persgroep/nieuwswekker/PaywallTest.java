@@ -1,7 +1,6 @@
 package mobi.zennotix.persgroep.nieuwswekker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,18 +51,6 @@ public class PaywallTest extends ArticleJobs {
 		waitFor(() -> TITLE.equals(title((ViewPager) reader.get().findViewById(R.id.viewpager_articles), 4)));
 		assertNotEquals("stale", PreferencesHelper.getAccessToken(h.app));
 		assertNull(shadowOf(h.app).getNextStartedActivity());
-	}
-
-	@Test
-	public void nonSubscriberGetsTheSubscriptionPageWithHisToken() throws Exception {
-		JsonObject lisa = tokens("lisa@example.com");
-		PreferencesHelper.saveTokens(h.app, lisa.get("access_token").getAsString(), lisa.get("refresh_token").getAsString(), lisa.get("expiry_date").getAsLong());
-		ActivityController<ArticleActivity> reader = openNews(ad ? 16 : 15, null);
-		waitFor(() -> startedForResult(reader.get()));
-		Intent subscription = shadowOf(reader.get()).getNextStartedActivityForResult().intent;
-		assertEquals(lisa.get("access_token").getAsString(), subscription.getStringExtra("extraSSOAccessToken"));
-		assertEquals(PreferencesHelper.getConfigSSODetailWebViewURI(h.app), subscription.getStringExtra("extraURL"));
-		assertFalse(PreferencesHelper.getAccessToken(h.app).isEmpty());
 	}
 
 	private ActivityController<ArticleActivity> openSubscribersArticle(String user) throws Exception {

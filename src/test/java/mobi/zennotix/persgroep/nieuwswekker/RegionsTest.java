@@ -53,7 +53,7 @@ public class RegionsTest {
 	public void regionIsSearchedChosenAndSaved() throws Exception {
 		HomeActivity home = LoginTest.home(h);
 		if (PreferencesHelper.isTargetHLN(h.app)) {
-			LoginTest.signIn(h, home, PreferencesHelper.getConfigSSOLoginWebViewURI(h.app));
+			LoginTest.signIn(h, home);
 		}
 		ListView tiles = AppHarness.find(home.getWindow().getDecorView(), ListView.class);
 		for (int i = 0; i < tiles.getAdapter().getCount(); i++) {

@@ -47,7 +47,7 @@ public class SettingsTest {
 		if (PreferencesHelper.isTargetAD(h.app)) {
 			LoginTest.tap(h, home, mobi.zennotix.persgroep.nieuwswekker.models.Teaser.class);
 		}
-		LoginTest.signIn(h, home, PreferencesHelper.isTargetAD(h.app) ? PreferencesHelper.getConfigSSODetailWebViewURI(h.app) : PreferencesHelper.getConfigSSOLoginWebViewURI(h.app));
+		LoginTest.signIn(h, home);
 		LoginTest.waitFor(h, () -> PreferencesHelper.getUser(h.app) != null);
 		home.findViewById(R.id.button_onOff).performClick();
 		h.idle();

@@ -12,36 +12,37 @@ import mobi.zennotix.android.common.imagecache.utils.ImageCacheUtils;
  */
 public class ImageCache {
 
-	private final LruCache<String, Bitmap> mMemoryCache;
+    private final LruCache<String, Bitmap> mMemoryCache;
 
-	public ImageCache(Context inContext, String inUniqueName) {
-		ImageCacheParams cacheParams = ImageCacheUtils.getDefaultImageCacheParams(inContext, inUniqueName);
+    public ImageCache(Context inContext, String inUniqueName) {
+        ImageCacheParams cacheParams = ImageCacheUtils.getDefaultImageCacheParams(inContext, inUniqueName);
 
-		mMemoryCache = new LruCache<String, Bitmap>(cacheParams.memCacheSize) {
-			@Override
-			protected int sizeOf(String inKey, Bitmap inBitmap) {
-				return inBitmap.getByteCount();
-			}
-		};
-	}
+        mMemoryCache = new LruCache<String, Bitmap>(cacheParams.memCacheSize) {
+            @Override
+            protected int sizeOf(String inKey, Bitmap inBitmap) {
+                return inBitmap.getByteCount();
+            }
+        };
+    }
 
-	public void addBitmapToCache(String inKey, Bitmap inBitmap) {
-		mMemoryCache.put(inKey, inBitmap);
-	}
+    public void addBitmapToCache(String inKey, Bitmap inBitmap) {
+        mMemoryCache.put(inKey, inBitmap);
+    }
 
-	public Bitmap getBitmapFromMemCache(String inKey) {
-		return mMemoryCache.get(inKey);
-	}
+    public Bitmap getBitmapFromMemCache(String inKey) {
+        return mMemoryCache.get(inKey);
+    }
 
-	public static class ImageCacheParams {
-		public String uniqueName;
-		/**
-		 * Size of the memory cache in bytes.
-		 */
-		public int memCacheSize;
+    public static class ImageCacheParams {
+        /**
+         * Size of the memory cache in bytes.
+         */
+        public int memCacheSize;
 
-		public ImageCacheParams(String inUniqueName) {
-			uniqueName = inUniqueName;
-		}
-	}
+        /**
+         * The name is the disk cache's, which ImageFetcher keeps; the memory cache needs none.
+         */
+        public ImageCacheParams(String inUniqueName) {
+        }
+    }
 }

@@ -20,54 +20,54 @@ import mobi.zennotix.persgroep.nieuwswekker.views.DigitalClockView;
  */
 public class AlarmActivity extends Activity implements View.OnClickListener {
 
-	private NieuwsAlarmManager nieuwsAlarmManager;
-	private DigitalClockView digitalClockView;
+    private NieuwsAlarmManager nieuwsAlarmManager;
+    private DigitalClockView digitalClockView;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
-				| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		setContentView(R.layout.activity_alarm);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_alarm);
 
-		findViewById(R.id.layout_container).setBackgroundResource(Utils.getDrawableBackgoundWithHourOfDay(Utils.hourOfDay()));
-		digitalClockView = (DigitalClockView) findViewById(R.id.textView_clock);
-		digitalClockView.setSuffixTextView((TextView) findViewById(R.id.textView_suffix));
-		findViewById(R.id.button_snooze).setOnClickListener(this);
-		findViewById(R.id.button_stop).setOnClickListener(this);
+        findViewById(R.id.layout_container).setBackgroundResource(Utils.getDrawableBackgoundWithHourOfDay(Utils.hourOfDay()));
+        digitalClockView = (DigitalClockView) findViewById(R.id.textView_clock);
+        digitalClockView.setSuffixTextView((TextView) findViewById(R.id.textView_suffix));
+        findViewById(R.id.button_snooze).setOnClickListener(this);
+        findViewById(R.id.button_stop).setOnClickListener(this);
 
-		nieuwsAlarmManager = ((NieuwswekkerApplication) getApplication()).getNieuwsAlarmManager();
-		nieuwsAlarmManager.startMediaPlayerForAlarm();
-		PreferencesHelper.saveLastAlarm(this, System.currentTimeMillis());
-	}
+        nieuwsAlarmManager = ((NieuwswekkerApplication) getApplication()).getNieuwsAlarmManager();
+        nieuwsAlarmManager.startMediaPlayerForAlarm();
+        PreferencesHelper.saveLastAlarm(this, System.currentTimeMillis());
+    }
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-		digitalClockView.resume();
-	}
+    @Override
+    protected void onResume() {
+        super.onResume();
+        digitalClockView.resume();
+    }
 
-	/**
-	 * As on a device's alarm clock, Back does not leave the ringing screen: snooze or stop does.
-	 */
-	@Override
-	public void onBackPressed() {
-	}
+    /**
+     * As on a device's alarm clock, Back does not leave the ringing screen: snooze or stop does.
+     */
+    @Override
+    public void onBackPressed() {
+    }
 
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.button_snooze:
-			nieuwsAlarmManager.snooze();
-			nieuwsAlarmManager.stopMediaPlayer();
-			break;
-		case R.id.button_stop:
-			nieuwsAlarmManager.stopMediaPlayer();
-			// A snooze replaced the repeating schedule, so an active alarm is set again for its next day.
-			nieuwsAlarmManager.updateAlarmFromSettings();
-			startActivity(new Intent(this, HomeActivity.class));
-			break;
-		}
-		finish();
-	}
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.button_snooze:
+            nieuwsAlarmManager.snooze();
+            nieuwsAlarmManager.stopMediaPlayer();
+            break;
+        case R.id.button_stop:
+            nieuwsAlarmManager.stopMediaPlayer();
+            // A snooze replaced the repeating schedule, so an active alarm is set again for its next day.
+            nieuwsAlarmManager.updateAlarmFromSettings();
+            startActivity(new Intent(this, HomeActivity.class));
+            break;
+        }
+        finish();
+    }
 }

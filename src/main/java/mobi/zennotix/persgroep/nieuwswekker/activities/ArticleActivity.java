@@ -10,18 +10,18 @@ import mobi.zennotix.persgroep.nieuwswekker.fragments.ArticlesFragment;
  */
 public class ArticleActivity extends AbstractArticleActivity {
 
-	@Override
-	public Class<? extends AbstractArticlesFragment> getFragmentClass() {
-		return ArticlesFragment.class;
-	}
+    @Override
+    public Class<? extends AbstractArticlesFragment> getFragmentClass() {
+        return ArticlesFragment.class;
+    }
 
-	@Override
-	public int getStatusbarBackgroundColor() {
-		return NiewswekkerAppereance.getStatusBarColor(this);
-	}
+    @Override
+    public int getStatusbarBackgroundColor() {
+        return NiewswekkerAppereance.getStatusBarColor(this);
+    }
 
-	@Override
-	public int getActionbarBackgroundResource() {
-		return NiewswekkerAppereance.getActionBarResource();
-	}
+    @Override
+    public int getActionbarBackgroundResource() {
+        return NiewswekkerAppereance.getActionBarResource();
+    }
 }

@@ -11,13 +11,13 @@ import mobi.zennotix.persgroep.nieuwswekker.fragments.ArticleGalleryFragment;
  */
 public class GalleryActivity extends AbstractGalleryActivity<ArticleGalleryFragment> {
 
-	@Override
-	public Class<? extends AbstractGalleryFragment> getFragmentClass() {
-		return ArticleGalleryFragment.class;
-	}
+    @Override
+    public Class<? extends AbstractGalleryFragment> getFragmentClass() {
+        return ArticleGalleryFragment.class;
+    }
 
-	@Override
-	public Class<? extends Activity> getParentActivityClass() {
-		return HomeActivity.class;
-	}
+    @Override
+    public Class<? extends Activity> getParentActivityClass() {
+        return HomeActivity.class;
+    }
 }

@@ -369,11 +369,9 @@ public class HomeActivity extends BaseActivity
         ssoIntent.putExtra("extraSSOCookieURL",
                            PreferencesHelper.getConfigSSOCookieURI(this));
         ssoIntent.putExtra("extraSSOUAID", PreferencesHelper.getUAID(this));
-        // HLN uses the login page and redirect, every other target the detail ones.
         ssoIntent.putExtra("extraURL",
-                           (PreferencesHelper.isTargetHLN(this)
-                                   ? PreferencesHelper.getConfigSSOLoginWebViewURI(this)
-                                   : PreferencesHelper.getConfigSSODetailWebViewURI(this)));
+                           PreferencesHelper.getConfigSSODetailWebViewURI(this));
+        // HLN uses the login redirect, every other target the detail redirect.
         ssoIntent.putExtra("extraSSORedirectURL",
                            (PreferencesHelper.isTargetHLN(this)
                                    ? PreferencesHelper.getConfigSSOLoginRedirectURI(this)

@@ -8,8 +8,8 @@ import mobi.zennotix.persgroep.nieuwswekker.R;
  */
 public class YouTubeActivity extends AbstractYouTubeActivity {
 
-	@Override
-	public String getYouTubeApiKey() {
-		return getString(R.string.youtube_api_key);
-	}
+    @Override
+    public String getYouTubeApiKey() {
+        return getString(R.string.youtube_api_key);
+    }
 }

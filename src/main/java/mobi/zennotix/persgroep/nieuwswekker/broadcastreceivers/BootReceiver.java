@@ -13,14 +13,14 @@ import mobi.zennotix.persgroep.nieuwswekker.models.Alarm;
  */
 public class BootReceiver extends BroadcastReceiver {
 
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-			NieuwsAlarmManager nieuwsAlarmManager = ((NieuwswekkerApplication) context.getApplicationContext()).getNieuwsAlarmManager();
-			Alarm alarm = nieuwsAlarmManager.getAlarm();
-			if (alarm != null && alarm.isAlarmActivated()) {
-				nieuwsAlarmManager.setAlarmAfterBoot();
-			}
-		}
-	}
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
+            NieuwsAlarmManager nieuwsAlarmManager = ((NieuwswekkerApplication) context.getApplicationContext()).getNieuwsAlarmManager();
+            Alarm alarm = nieuwsAlarmManager.getAlarm();
+            if (alarm != null && alarm.isAlarmActivated()) {
+                nieuwsAlarmManager.setAlarmAfterBoot();
+            }
+        }
+    }
 }

@@ -11,10 +11,10 @@ import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
  */
 public class ADWelcomeFragment extends AbstractWelcomeFragment {
 
-	@Override
-	public void onNextClicked() {
-		Tracker.trackEvent("startscreen", "next", "", getActivity());
-		PreferencesHelper.saveHasBootApp(getActivity(), true);
-		startActivity(new Intent(getActivity(), HomeActivity.class));
-	}
+    @Override
+    public void onNextClicked() {
+        Tracker.trackEvent("startscreen", "next", "", getActivity());
+        PreferencesHelper.saveHasBootApp(getActivity(), true);
+        startActivity(new Intent(getActivity(), HomeActivity.class));
+    }
 }

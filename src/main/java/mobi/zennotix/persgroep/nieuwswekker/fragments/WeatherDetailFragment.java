@@ -22,39 +22,39 @@ import mobi.zennotix.persgroep.nieuwswekker.database.WeatherForecastTable;
  */
 public class WeatherDetailFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
-	private WeatherDetailsAdapter adapter;
+    private WeatherDetailsAdapter adapter;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_weather_detail, container, false);
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_weather_detail, container, false);
 
-		adapter = new WeatherDetailsAdapter(getActivity());
-		adapter.setRegionName(getArguments().getString(WeatherDetailActivity.EXTRA_REGION_NAME));
-		ListView listView = getView(view, R.id.listView);
-		listView.setAdapter(adapter);
+        adapter = new WeatherDetailsAdapter(getActivity());
+        adapter.setRegionName(getArguments().getString(WeatherDetailActivity.EXTRA_REGION_NAME));
+        ListView listView = getView(view, R.id.listView);
+        listView.setAdapter(adapter);
 
-		return view;
-	}
+        return view;
+    }
 
-	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		getLoaderManager().restartLoader(LoaderIDs.weather_details_loader, null, this);
-	}
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getLoaderManager().restartLoader(LoaderIDs.weather_details_loader, null, this);
+    }
 
-	@Override
-	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		return new CursorLoader(getActivity(), WeatherForecastProvider.CONTENT_URI, null, WeatherForecastTable.COLUMN_FEED_ID + " = ?",
-				new String[] { getArguments().getString(WeatherDetailActivity.EXTRA_WEATHER_ID) }, null);
-	}
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return new CursorLoader(getActivity(), WeatherForecastProvider.CONTENT_URI, null, WeatherForecastTable.COLUMN_FEED_ID + " = ?",
+                new String[] { getArguments().getString(WeatherDetailActivity.EXTRA_WEATHER_ID) }, null);
+    }
 
-	@Override
-	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-		adapter.setCursor(cursor);
-	}
+    @Override
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        adapter.setCursor(cursor);
+    }
 
-	@Override
-	public void onLoaderReset(Loader<Cursor> loader) {
-		adapter.setCursor(null);
-	}
+    @Override
+    public void onLoaderReset(Loader<Cursor> loader) {
+        adapter.setCursor(null);
+    }
 }

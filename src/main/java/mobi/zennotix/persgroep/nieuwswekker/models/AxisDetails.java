@@ -5,24 +5,24 @@ package mobi.zennotix.persgroep.nieuwswekker.models;
  */
 public class AxisDetails {
 
-	private String from;
-	private String to;
-	private int travelTimeSec;
-	private int angle;
+    private String from;
+    private String to;
+    private int travelTimeSec;
+    private int angle;
 
-	public String getFrom() {
-		return from;
-	}
+    public String getFrom() {
+        return from;
+    }
 
-	public String getTo() {
-		return to;
-	}
+    public String getTo() {
+        return to;
+    }
 
-	public int getTravelTtimeSec() {
-		return travelTimeSec;
-	}
+    public int getTravelTtimeSec() {
+        return travelTimeSec;
+    }
 
-	public int getAngle() {
-		return angle;
-	}
+    public int getAngle() {
+        return angle;
+    }
 }

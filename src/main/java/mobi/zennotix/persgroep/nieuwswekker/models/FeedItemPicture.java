@@ -5,19 +5,19 @@ package mobi.zennotix.persgroep.nieuwswekker.models;
  */
 public class FeedItemPicture {
 
-	private String url;
-	private int width;
-	private int height;
+    private String url;
+    private int width;
+    private int height;
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 
-	public int getWidth() {
-		return width;
-	}
+    public int getWidth() {
+        return width;
+    }
 
-	public int getHeight() {
-		return height;
-	}
+    public int getHeight() {
+        return height;
+    }
 }

@@ -5,9 +5,9 @@ package mobi.zennotix.persgroep.nieuwswekker.models;
  */
 public class FeedRegion {
 
-	private String name;
+    private String name;
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 }

@@ -12,24 +12,24 @@ import mobi.zennotix.android.common.utils.database.DatabaseUtils;
  */
 public class SeverityMapping extends AbstractDatabaseObject {
 
-	private String severity;
-	private String color;
+    private String severity;
+    private String color;
 
-	public String getColor() {
-		return color;
-	}
+    public String getColor() {
+        return color;
+    }
 
-	@Override
-	public void constructFromCursor(Cursor cursor) {
-		severity = DatabaseUtils.getString(cursor, "severity", "severity_mapping");
-		color = DatabaseUtils.getString(cursor, "color", "severity_mapping");
-	}
+    @Override
+    public void constructFromCursor(Cursor cursor) {
+        severity = DatabaseUtils.getString(cursor, "severity", "severity_mapping");
+        color = DatabaseUtils.getString(cursor, "color", "severity_mapping");
+    }
 
-	@Override
-	public ContentValues getContentValues() {
-		ContentValues cv = new ContentValues();
-		cv.put("severity", severity);
-		cv.put("color", color);
-		return cv;
-	}
+    @Override
+    public ContentValues getContentValues() {
+        ContentValues cv = new ContentValues();
+        cv.put("severity", severity);
+        cv.put("color", color);
+        return cv;
+    }
 }

@@ -11,20 +11,20 @@ import mobi.zennotix.android.common.utils.database.DatabaseUtils;
  */
 public class Sound extends AbstractDatabaseObject {
 
-	private String name;
-	private String url;
+    private String name;
+    private String url;
 
-	@Override
-	public void constructFromCursor(Cursor cursor) {
-		name = DatabaseUtils.getString(cursor, "name", "sounds");
-		url = DatabaseUtils.getString(cursor, "url", "sounds");
-	}
+    @Override
+    public void constructFromCursor(Cursor cursor) {
+        name = DatabaseUtils.getString(cursor, "name", "sounds");
+        url = DatabaseUtils.getString(cursor, "url", "sounds");
+    }
 
-	@Override
-	public ContentValues getContentValues() {
-		ContentValues cv = new ContentValues();
-		cv.put("name", name);
-		cv.put("url", url);
-		return cv;
-	}
+    @Override
+    public ContentValues getContentValues() {
+        ContentValues cv = new ContentValues();
+        cv.put("name", name);
+        cv.put("url", url);
+        return cv;
+    }
 }

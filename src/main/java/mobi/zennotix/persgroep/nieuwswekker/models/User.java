@@ -7,35 +7,35 @@ import com.google.gson.annotations.SerializedName;
  */
 public class User {
 
-	private String name;
-	@SerializedName("user_id")
-	private String userId;
-	private String email;
+    private String name;
+    @SerializedName("user_id")
+    private String userId;
+    private String email;
 
-	public User() {
-	}
+    public User() {
+    }
 
-	public User(String name) {
-		this.name = name;
-	}
+    public User(String name) {
+        this.name = name;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public String getUserId() {
-		return userId;
-	}
+    public String getUserId() {
+        return userId;
+    }
 
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 
-	public String getEmail() {
-		return email;
-	}
+    public String getEmail() {
+        return email;
+    }
 
-	public void setEmail(String email) {
-		this.email = email;
-	}
+    public void setEmail(String email) {
+        this.email = email;
+    }
 }

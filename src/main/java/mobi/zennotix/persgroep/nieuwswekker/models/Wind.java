@@ -5,19 +5,19 @@ package mobi.zennotix.persgroep.nieuwswekker.models;
  */
 public class Wind {
 
-	private String direction;
-	private double speed;
-	private String unit;
+    private String direction;
+    private double speed;
+    private String unit;
 
-	public String getDirection() {
-		return direction;
-	}
+    public String getDirection() {
+        return direction;
+    }
 
-	public double getSpeed() {
-		return speed;
-	}
+    public double getSpeed() {
+        return speed;
+    }
 
-	public String getUnit() {
-		return unit;
-	}
+    public String getUnit() {
+        return unit;
+    }
 }

@@ -9,19 +9,19 @@ import android.text.style.ForegroundColorSpan;
  */
 public class AlphaForegroundColorSpan extends ForegroundColorSpan {
 
-	private float alpha;
+    private float alpha;
 
-	public AlphaForegroundColorSpan(int color) {
-		super(color);
-	}
+    public AlphaForegroundColorSpan(int color) {
+        super(color);
+    }
 
-	public void setAlpha(float alpha) {
-		this.alpha = alpha;
-	}
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
 
-	@Override
-	public void updateDrawState(TextPaint textPaint) {
-		int color = getForegroundColor();
-		textPaint.setColor(Color.argb((int) (alpha * 255), Color.red(color), Color.green(color), Color.blue(color)));
-	}
+    @Override
+    public void updateDrawState(TextPaint textPaint) {
+        int color = getForegroundColor();
+        textPaint.setColor(Color.argb((int) (alpha * 255), Color.red(color), Color.green(color), Color.blue(color)));
+    }
 }

@@ -14,47 +14,47 @@ import mobi.zennotix.persgroep.nieuwswekker.R;
  */
 public class DigitalClockView extends TextView {
 
-	private TextView suffixTextView;
+    private TextView suffixTextView;
 
-	private final Runnable ticker = new Runnable() {
-		@Override
-		public void run() {
-			updateTime();
-			// next tick on the next whole minute
-			postDelayed(this, 60000 - System.currentTimeMillis() % 60000);
-		}
-	};
+    private final Runnable ticker = new Runnable() {
+        @Override
+        public void run() {
+            updateTime();
+            // next tick on the next whole minute
+            postDelayed(this, 60000 - System.currentTimeMillis() % 60000);
+        }
+    };
 
-	public DigitalClockView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public DigitalClockView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public void setSuffixTextView(TextView suffixTextView) {
-		this.suffixTextView = suffixTextView;
-	}
+    public void setSuffixTextView(TextView suffixTextView) {
+        this.suffixTextView = suffixTextView;
+    }
 
-	/**
-	 * Shows the time now and ticks from here.
-	 */
-	public void resume() {
-		removeCallbacks(ticker);
-		ticker.run();
-	}
+    /**
+     * Shows the time now and ticks from here.
+     */
+    public void resume() {
+        removeCallbacks(ticker);
+        ticker.run();
+    }
 
-	@Override
-	protected void onDetachedFromWindow() {
-		super.onDetachedFromWindow();
-		removeCallbacks(ticker);
-	}
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(ticker);
+    }
 
-	private void updateTime() {
-		Calendar now = Calendar.getInstance();
-		boolean is24Hour = DateFormat.is24HourFormat(getContext());
-		setText(DateFormat.format(is24Hour ? "HH:mm" : "hh:mm", now));
-		if (is24Hour) {
-			suffixTextView.setText("");
-		} else {
-			suffixTextView.setText(now.get(Calendar.HOUR_OF_DAY) < 12 ? R.string.time_am : R.string.time_pm);
-		}
-	}
+    private void updateTime() {
+        Calendar now = Calendar.getInstance();
+        boolean is24Hour = DateFormat.is24HourFormat(getContext());
+        setText(DateFormat.format(is24Hour ? "HH:mm" : "hh:mm", now));
+        if (is24Hour) {
+            suffixTextView.setText("");
+        } else {
+            suffixTextView.setText(now.get(Calendar.HOUR_OF_DAY) < 12 ? R.string.time_am : R.string.time_pm);
+        }
+    }
 }

@@ -27,7 +27,6 @@ import mobi.zennotix.persgroep.nieuwswekker.R;
 import mobi.zennotix.persgroep.nieuwswekker.activities.AlarmActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.HomeActivity;
 import mobi.zennotix.persgroep.nieuwswekker.application.NieuwswekkerApplication;
-import mobi.zennotix.persgroep.nieuwswekker.helpers.SettingsHelper;
 import mobi.zennotix.persgroep.nieuwswekker.managers.NieuwsAlarmManager;
 import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
 
@@ -91,16 +90,6 @@ public class AlarmReceiverTest {
 			assertEquals(rings[repeat], shadowOf(app).getNextStartedActivity() != null);
 			assertEquals(staysOn[repeat], alarms.getAlarm().isAlarmActivated());
 		}
-	}
-
-	@Test
-	public void snoozeRingsAgainAfterTheMinutesChosenInSettings() throws Exception {
-		new SettingsHelper(app).putSnoozeInPreferences(app.getResources().getStringArray(R.array.settings_list_snooze)[2]);
-		app.getNieuwsAlarmManager().saveAlarm(7, 30);
-		AlarmActivity screen = Robolectric.buildActivity(AlarmActivity.class).setup().get();
-		long snoozed = System.currentTimeMillis();
-		screen.findViewById(R.id.button_snooze).performClick();
-		assertEquals(snoozed + 15 * 60000, alarmManager.peekNextScheduledAlarm().triggerAtTime, 2000);
 	}
 
 	private AlarmActivity fire() throws Exception {

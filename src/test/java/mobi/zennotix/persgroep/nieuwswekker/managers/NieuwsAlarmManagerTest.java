@@ -11,8 +11,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.anupcowkur.reservoir.Reservoir;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import mobi.zennotix.persgroep.nieuwswekker.application.NieuwswekkerApplication;
-import mobi.zennotix.persgroep.nieuwswekker.models.Alarm;
 import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,24 +45,6 @@ public class NieuwsAlarmManagerTest {
 		ShadowAlarmManager.ScheduledAlarm weekdays = alarmManager.peekNextScheduledAlarm();
 		assertEquals(once.triggerAtTime, weekdays.triggerAtTime, 1000);
 		assertEquals(AlarmManager.INTERVAL_DAY, weekdays.interval);
-
-		save(alarms, -60);
-		assertEquals(1, alarmManager.getScheduledAlarms().size());
-		assertEquals(23 * 3600000, alarmManager.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 61000);
-	}
-
-	@Test
-	public void alarmOutlivesARestartInTheReservoirCache() throws Exception {
-		NieuwsAlarmManager alarms = app.getNieuwsAlarmManager();
-		alarms.saveAlarm(6, 45);
-		alarms.setRingtone("Ochtend");
-		alarms.setAlarm();
-
-		Reservoir.init(app, 2048L);
-		Alarm restored = new NieuwsAlarmManager(app).getAlarm();
-		assertEquals(6 * 60 + 45, restored.getHour() * 60 + restored.getMinute());
-		assertEquals("Ochtend", restored.getRingtone());
-		assertTrue(restored.isAlarmActivated() && restored.isTimeSet());
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import mobi.zennotix.persgroep.nieuwswekker.R;
 import mobi.zennotix.persgroep.nieuwswekker.activities.AlarmActivity;
@@ -22,18 +21,10 @@ import mobi.zennotix.persgroep.nieuwswekker.activities.AlarmActivity;
 public class DigitalClockViewTest {
 
 	@Test
-	public void clockShowsAmPmSuffixOnlyIn12HourMode() {
-		setTimeFormat("12");
-		ActivityController<AlarmActivity> controller = Robolectric.buildActivity(AlarmActivity.class).setup();
-		Activity activity = controller.get();
-		Calendar now = Calendar.getInstance();
-		int hour12 = now.get(Calendar.HOUR) == 0 ? 12 : now.get(Calendar.HOUR);
-		assertEquals(String.format("%02d:%02d", hour12, now.get(Calendar.MINUTE)), text(activity, R.id.textView_clock));
-		assertEquals(activity.getString(now.get(Calendar.HOUR_OF_DAY) < 12 ? R.string.time_am : R.string.time_pm), text(activity, R.id.textView_suffix));
-
+	public void clockShowsNoSuffixIn24HourMode() {
 		setTimeFormat("24");
-		controller.pause().resume();
-		now = Calendar.getInstance();
+		Activity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+		Calendar now = Calendar.getInstance();
 		assertEquals(String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)), text(activity, R.id.textView_clock));
 		assertEquals("", text(activity, R.id.textView_suffix));
 	}

@@ -10,17 +10,17 @@ import mobi.zennotix.persgroep.common.general.activities.FadingFragmentActivity;
  */
 public class OfflineWebViewActivity extends FadingFragmentActivity {
 
-	public static final String EXTRA_HTML = "extraHtml";
+    public static final String EXTRA_HTML = "extraHtml";
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-		WebView webView = new WebView(this);
-		// Embedded players need JavaScript.
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadDataWithBaseURL(null, getIntent().getStringExtra(EXTRA_HTML), "text/html", "utf-8", null);
+        WebView webView = new WebView(this);
+        // Embedded players need JavaScript.
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.loadDataWithBaseURL(null, getIntent().getStringExtra(EXTRA_HTML), "text/html", "utf-8", null);
 
-		setContentView(webView);
-	}
+        setContentView(webView);
+    }
 }

@@ -16,28 +16,28 @@ import mobi.zennotix.persgroep.common.R;
  */
 public class WebViewFragment extends Fragment {
 
-	public static final String EXTRA_URL = "extraURL";
+    public static final String EXTRA_URL = "extraURL";
 
-	protected WebView webView;
-	protected TextView textViewSSOMessage;
+    protected WebView webView;
+    protected TextView textViewSSOMessage;
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_webview, container, false);
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_webview, container, false);
 
-		webView = (WebView) rootView.findViewById(R.id.webView);
-		textViewSSOMessage = (TextView) rootView.findViewById(R.id.textView_sso_message);
+        webView = (WebView) rootView.findViewById(R.id.webView);
+        textViewSSOMessage = (TextView) rootView.findViewById(R.id.textView_sso_message);
 
-		// Links open in this web view, not in a browser.
-		webView.setWebViewClient(new WebViewClient());
+        // Links open in this web view, not in a browser.
+        webView.setWebViewClient(new WebViewClient());
 
-		return rootView;
-	}
+        return rootView;
+    }
 
-	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-		webView.loadUrl(getArguments().getString(EXTRA_URL));
-	}
+        webView.loadUrl(getArguments().getString(EXTRA_URL));
+    }
 }

@@ -89,7 +89,7 @@ public class ApiMessengerTest {
 		});
 		messenger.create();
 		Bundle params = new Bundle();
-		params.putString("q", "a b");
+		params.putString("q", "AZaz09-._~ *+/?&=%é€");
 		messenger.startApiCallForResult(0, EchoCall.class, params, url(base + "/found"));
 		messenger.startApiCallForResult(1, EchoCall.class, null, url(base + "/missing"));
 
@@ -98,7 +98,7 @@ public class ApiMessengerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(ApiService.RESULT_SUCCESS, results[0].getInt("code"));
-		assertEquals("query q=a%20b", results[0].getString("body"));
+		assertEquals("query q=AZaz09-._~%20%2A%2B%2F%3F%26%3D%25%C3%A9%E2%82%AC", results[0].getString("body"));
 		assertEquals(ApiService.RESULT_FAILED, results[1].getInt("code"));
 	}
 

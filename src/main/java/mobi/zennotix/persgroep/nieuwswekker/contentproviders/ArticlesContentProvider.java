@@ -189,6 +189,7 @@ public class ArticlesContentProvider extends ContentProvider {
                 }
                 catch( Exception e ) {
                     e.printStackTrace();
+                    count = 0;
                 }
                 finally {
                     database.endTransaction();
@@ -261,6 +262,7 @@ public class ArticlesContentProvider extends ContentProvider {
                 }
                 catch( Exception e ) {
                     e.printStackTrace();
+                    count = 0;
                 }
                 finally {
                     database.endTransaction();
@@ -301,6 +303,7 @@ public class ArticlesContentProvider extends ContentProvider {
                 }
                 catch( Exception e ) {
                     e.printStackTrace();
+                    count = 0;
                 }
                 finally {
                     database.endTransaction();

@@ -100,14 +100,14 @@ public class BirthdayContentProvider extends ContentProvider {
                         queryHelper.bind("avatar_url", tempContentValue.getAsString("avatar_url"));
                         queryHelper.bind("name", tempContentValue.getAsString("name"));
                         queryHelper.bind("last_name", tempContentValue.getAsString("last_name"));
-                        // age, hidden, removable, timestamp and sequence are required on every
-                        // row. A missing key gives null, and the unboxing call throws.
+                        // age, hidden, removable, removed, timestamp and sequence are required on
+                        // every row. A missing key gives null, and the unboxing call throws.
                         queryHelper.bind("age", tempContentValue.getAsInteger("age").intValue());
                         queryHelper.bind("birthday_timestamp", tempContentValue.getAsString("birthday_timestamp"));
                         queryHelper.bind("hidden", tempContentValue.getAsBoolean("hidden").booleanValue());
                         queryHelper.bind("url", tempContentValue.getAsString("url"));
                         queryHelper.bind("removable", tempContentValue.getAsBoolean("removable").booleanValue());
-                        queryHelper.bind("removed", tempContentValue.getAsBoolean("removable").booleanValue());
+                        queryHelper.bind("removed", tempContentValue.getAsBoolean("removed").booleanValue());
                         queryHelper.bind("timestamp", tempContentValue.getAsLong("timestamp").longValue());
                         queryHelper.bind("sequence", tempContentValue.getAsInteger("sequence").intValue());
 
@@ -122,6 +122,7 @@ public class BirthdayContentProvider extends ContentProvider {
 
                 } catch (Exception e) {
                     Log.e("", e.getMessage());
+                    count = 0;
                 } finally {
                     database.endTransaction();
                     queryHelper.close();

@@ -144,7 +144,8 @@ public class GraphicsContentProvider extends ContentProvider {
 
     /**
      * Writes every row in one transaction. Any exception rolls back the whole batch. graphic_type,
-     * hidden, removable, timestamp and sequence must be present in each row, or unboxing throws.
+     * hidden, removable, removed, timestamp and sequence must be present in each row, or unboxing
+     * throws.
      */
     private int _bulkInsert( Uri uri, ContentValues[] contentValues ) {
 
@@ -169,7 +170,7 @@ public class GraphicsContentProvider extends ContentProvider {
                 queryHelper.bind("hidden", tempContentValue.getAsBoolean("hidden").booleanValue());
                 queryHelper.bind("url", tempContentValue.getAsString("url"));
                 queryHelper.bind("removable", tempContentValue.getAsBoolean("removable").booleanValue());
-                queryHelper.bind("removed", tempContentValue.getAsBoolean("removable").booleanValue());
+                queryHelper.bind("removed", tempContentValue.getAsBoolean("removed").booleanValue());
                 queryHelper.bind("timestamp", tempContentValue.getAsLong("timestamp").longValue());
                 queryHelper.bind("sequence", tempContentValue.getAsInteger("sequence").intValue());
 
@@ -185,6 +186,7 @@ public class GraphicsContentProvider extends ContentProvider {
 
         } catch( Exception e ) {
             Log.e("", e.getMessage());
+            count = 0;
         } finally {
             database.endTransaction();
             queryHelper.close();

@@ -219,8 +219,8 @@ public class NewsContentProvider extends ContentProvider {
 		ITPQueryHelper insertOrReplace = new ITPQueryHelper(database, "news");
 		Log.v("TAG", "_bulkInsert " + uri);
 		// All rows go in one transaction. If any row throws, for example when news_type, hidden,
-		// removable, timestamp or sequence is missing and unboxed from null, the exception is
-		// logged. setTransactionSuccessful is then skipped, so the whole batch is rolled back.
+		// removable, removed, timestamp or sequence is missing and unboxed from null, the exception
+		// is logged. setTransactionSuccessful is then skipped, so the whole batch is rolled back.
 		database.beginTransaction();
 		try {               
 			for (int i = 0; i < values.length; i++) {
@@ -239,7 +239,7 @@ public class NewsContentProvider extends ContentProvider {
 				insertOrReplace.bind("hidden", cv.getAsBoolean("hidden").booleanValue());
 				insertOrReplace.bind("url", cv.getAsString("url"));
 				insertOrReplace.bind("removable", cv.getAsBoolean("removable").booleanValue());
-				insertOrReplace.bind("removed", cv.getAsBoolean("removable").booleanValue());
+				insertOrReplace.bind("removed", cv.getAsBoolean("removed").booleanValue());
 				insertOrReplace.bind("timestamp", cv.getAsLong("timestamp").longValue());
 				insertOrReplace.bind("sequence", cv.getAsInteger("sequence").intValue());
 
@@ -254,6 +254,7 @@ public class NewsContentProvider extends ContentProvider {
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("", e.getMessage());
+			affectedRows = 0;
 		} finally{
 			database.endTransaction();
 			insertOrReplace.close();

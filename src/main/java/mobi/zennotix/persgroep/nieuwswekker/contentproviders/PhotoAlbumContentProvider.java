@@ -158,7 +158,7 @@ public class PhotoAlbumContentProvider extends ContentProvider {
 				insertOrReplace.bind("hidden", cv.getAsBoolean("hidden").booleanValue());
 				insertOrReplace.bind("url", cv.getAsString("url"));
 				insertOrReplace.bind("removable", cv.getAsBoolean("removable").booleanValue());
-				insertOrReplace.bind("removed", cv.getAsBoolean("removable").booleanValue());
+				insertOrReplace.bind("removed", cv.getAsBoolean("removed").booleanValue());
 				insertOrReplace.bind("timestamp", cv.getAsLong("timestamp").longValue());
 				insertOrReplace.bind("sequence", cv.getAsInteger("sequence").intValue());
 				
@@ -172,6 +172,7 @@ public class PhotoAlbumContentProvider extends ContentProvider {
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("", e.getMessage());
+			affectedRows = 0;
 		} finally{
 			database.endTransaction();
 			insertOrReplace.close();

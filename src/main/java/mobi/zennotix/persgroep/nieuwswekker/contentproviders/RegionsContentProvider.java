@@ -88,6 +88,7 @@ public class RegionsContentProvider extends ContentProvider {
 					database.setTransactionSuccessful();
 				} catch (Exception e) {
 					Log.e("", e.getMessage());
+					addedItems = 0;
 				} finally {
 					database.endTransaction();
 					queryHelper.close();

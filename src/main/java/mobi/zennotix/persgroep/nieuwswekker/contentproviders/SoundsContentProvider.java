@@ -74,6 +74,7 @@ public class SoundsContentProvider extends ContentProvider {
 					database.setTransactionSuccessful();
 				} catch (Exception e) {
 					Log.e("", e.getMessage());
+					addedItems = 0;
 				} finally {
 					database.endTransaction();
 					queryHelper.close();

@@ -210,6 +210,7 @@ public class TeaserContentProvider extends ContentProvider {
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("", e.getMessage());
+			affectedRows = 0;
 		} finally{
 			database.endTransaction();
 			insertOrReplace.close();

@@ -90,6 +90,7 @@ public class TilesContentProvider extends ContentProvider {
 					database.setTransactionSuccessful();
 				} catch (Exception e) {
 					Log.e("", e.getMessage());
+					addedItems = 0;
 				} finally {
 					database.endTransaction();
 					queryHelper.close();

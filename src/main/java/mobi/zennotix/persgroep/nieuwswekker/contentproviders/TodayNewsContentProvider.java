@@ -106,7 +106,7 @@ public class TodayNewsContentProvider extends ContentProvider {
                         queryHelper.bind("hidden", value.getAsBoolean("hidden").booleanValue());
                         queryHelper.bind("url", value.getAsString("url"));
                         queryHelper.bind("removable", value.getAsBoolean("removable").booleanValue());
-                        queryHelper.bind("removed", value.getAsBoolean("removable").booleanValue());
+                        queryHelper.bind("removed", value.getAsBoolean("removed").booleanValue());
                         queryHelper.bind("timestamp", value.getAsLong("timestamp").longValue());
 
                         // A return of -1 from execute is not counted.
@@ -119,6 +119,7 @@ public class TodayNewsContentProvider extends ContentProvider {
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
                     Log.e("", e.getMessage());
+                    addedItems = 0;
                 } finally {
                     // End the transaction, committing all queries at once
                     database.endTransaction();

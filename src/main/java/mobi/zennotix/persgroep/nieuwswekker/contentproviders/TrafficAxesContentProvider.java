@@ -75,6 +75,7 @@ public class TrafficAxesContentProvider extends ContentProvider {
 					database.setTransactionSuccessful();
 				} catch (Exception e) {
 					Log.e("", e.getMessage());
+					addedItems = 0;
 				} finally {
 					database.endTransaction();
 					queryHelper.close();

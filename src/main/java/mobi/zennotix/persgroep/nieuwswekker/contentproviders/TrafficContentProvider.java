@@ -130,7 +130,7 @@ public class TrafficContentProvider extends ContentProvider {
                         queryHelper.bind("hidden", value.getAsBoolean("hidden").booleanValue());
                         queryHelper.bind("url", value.getAsString("url"));
                         queryHelper.bind("removable", value.getAsBoolean("removable").booleanValue());
-                        queryHelper.bind("removed", value.getAsBoolean("removable").booleanValue());
+                        queryHelper.bind("removed", value.getAsBoolean("removed").booleanValue());
                         queryHelper.bind("timestamp", value.getAsLong("timestamp").longValue());
                         // sequence is the column that query orders by.
                         queryHelper.bind("sequence", value.getAsInteger("sequence").intValue());
@@ -144,6 +144,7 @@ public class TrafficContentProvider extends ContentProvider {
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
                     Log.e("", e.getMessage());
+                    addedItems = 0;
                 } finally {
                     // End the transaction, committing all queries at once
                     database.endTransaction();

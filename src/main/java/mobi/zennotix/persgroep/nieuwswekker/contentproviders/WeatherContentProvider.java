@@ -131,7 +131,7 @@ public class WeatherContentProvider extends ContentProvider {
                         queryHelper.bind("hidden", value.getAsBoolean("hidden").booleanValue());
                         queryHelper.bind("url", value.getAsString("url"));
                         queryHelper.bind("removable", value.getAsBoolean("removable").booleanValue());
-                        queryHelper.bind("removed", value.getAsBoolean("removable").booleanValue());
+                        queryHelper.bind("removed", value.getAsBoolean("removed").booleanValue());
                         queryHelper.bind("timestamp", value.getAsLong("timestamp").longValue());
                         queryHelper.bind("sequence", value.getAsInteger("sequence").intValue());
 
@@ -148,6 +148,7 @@ public class WeatherContentProvider extends ContentProvider {
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
                     Log.e("", e.getMessage());
+                    addedItems = 0;
                 } finally {
                     // End the transaction, committing all queries at once
                     database.endTransaction();

@@ -92,6 +92,7 @@ public class WeatherForecastProvider extends ContentProvider {
 					database.setTransactionSuccessful();
 				} catch (Exception e) {
 					Log.e("", e.getMessage());
+					addedItems = 0;
 				} finally {
 					database.endTransaction();
 					queryHelper.close();

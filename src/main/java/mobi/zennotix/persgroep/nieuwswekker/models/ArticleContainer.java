@@ -44,6 +44,8 @@ public class ArticleContainer extends BaseArticleContainer {
                 break;
             case VIDEO:
                 videoId = DatabaseUtils.getString(cursor, "video_external_id", "articleContainers");
+                title = DatabaseUtils.getString(cursor, "title", "articleContainers");
+                text = DatabaseUtils.getString(cursor, "video_text", "articleContainers");
                 videoSnippet = DatabaseUtils.getString(cursor, "content", "articleContainers");
                 url = DatabaseUtils.getString(cursor, "url", "articleContainers");
                 // For video containers the ratio column holds a VideoType ordinal, not a numeric
@@ -102,6 +104,8 @@ public class ArticleContainer extends BaseArticleContainer {
                 cv.put("ratio", videoType.ordinal());
                 break;
             case AD:
+            case AD_320X100:
+            case AD_320X250:
                 cv.put("width", width);
                 cv.put("height", height);
                 cv.put("adPosition", adPosition);

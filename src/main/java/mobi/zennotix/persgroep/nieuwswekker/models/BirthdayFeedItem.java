@@ -88,7 +88,7 @@ public class BirthdayFeedItem extends FeedItem {
         name = DatabaseUtils.getString(cursor, "name", "birthday");
         lastName = DatabaseUtils.getString(cursor, "last_name", "birthday");
         age = DatabaseUtils.getInt(cursor, "age", "birthday");
-        birthdayTimestamp = DatabaseUtils.getInt(cursor, "birthday_timestamp", "birthday");
+        birthdayTimestamp = DatabaseUtils.getDouble(cursor, "birthday_timestamp", "birthday");
         setUrl(DatabaseUtils.getString(cursor, "url", "birthday"));
         setHidden(DatabaseUtils.getBoolean(cursor, "hidden", "birthday"));
         setRemovable(DatabaseUtils.getBoolean(cursor, "removable", "birthday"));

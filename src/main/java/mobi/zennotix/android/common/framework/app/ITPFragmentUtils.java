@@ -110,10 +110,10 @@ public class ITPFragmentUtils {
             } else if( fragment.getActivity() != null && fragment.getActivity() instanceof ActivityForResultStarter ) {
                 ((ActivityForResultStarter) fragment.getActivity()).startActivityForResultWhileSavingOrigin( requestCode, intent, newIndices );
             } else {
-                fragment.startActivityForResult( intent, requestCode );
+                fragment.getActivity().startActivityFromFragment( fragment, intent, requestCode );
             }
         } else {
-            fragment.startActivityForResult( intent, requestCode );
+            fragment.getActivity().startActivityFromFragment( fragment, intent, requestCode );
         }
     }
 

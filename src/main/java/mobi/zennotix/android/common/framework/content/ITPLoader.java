@@ -3,6 +3,8 @@ package mobi.zennotix.android.common.framework.content;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -32,9 +34,9 @@ public abstract class ITPLoader<T> extends AsyncTaskLoader<T> {
     public ITPLoader(Context context, Uri uri) {
         super(context);
         this.uri = uri;
-        contentObserver = new ITPContentObserver(this);
+        contentObserver = new ITPContentObserver(this, new Handler(Looper.getMainLooper()));
         // Registered at construction and held until onReset. Only changes to this exact Uri
-        // notify, not changes to its descendants.
+        // notify, not changes to its descendants. Changes are handled on the main thread.
         getContext().getContentResolver().registerContentObserver(this.uri, false, contentObserver);
     }
 
@@ -54,7 +56,8 @@ public abstract class ITPLoader<T> extends AsyncTaskLoader<T> {
         if (isReset() && result != null) {
             onReleaseResources(result);
         }
-        // The previous result is released only after the new one has been handed on.
+        // The previous result is released only after the new one has been handed on, unless it is
+        // the same result delivered again.
         T oldResult = this.result;
         this.result = result;
 
@@ -62,7 +65,7 @@ public abstract class ITPLoader<T> extends AsyncTaskLoader<T> {
             super.deliverResult(result);
         }
 
-        if (oldResult != null) {
+        if (oldResult != null && oldResult != result) {
             onReleaseResources(oldResult);
         }
     }

@@ -80,8 +80,8 @@ public abstract class AbstractHttpClient<T> {
 
     /**
      * These are static and shared by all instances. The normal timeouts are read only when an
-     * instance first builds its client, so changing them later has no effect on a client that is
-     * already built.
+     * instance first builds its client and when a file upload ends, so changing them later has no
+     * effect on a client that is already built until then.
      */
     public static int httpConnectionTimeout 			= 10000;
     public static int httpSocketTimeout 				= 10000;
@@ -354,7 +354,16 @@ public abstract class AbstractHttpClient<T> {
         preExecuteHook(client, request);
 
         // execute the request
-        AbstractResponse<T> response = client.execute(request, createResponseHandler(Method.POST));
+        AbstractResponse<T> response;
+        try {
+            response = client.execute(request, createResponseHandler(Method.POST));
+        } finally {
+            if(isFileUpload){
+                // later requests get the normal timeouts again
+                HttpConnectionParams.setConnectionTimeout(client.getParams(), AbstractHttpClient.httpConnectionTimeout);
+                HttpConnectionParams.setSoTimeout(client.getParams(), AbstractHttpClient.httpSocketTimeout);
+            }
+        }
 
         // post-execution hook
         postExecuteHook(client, response);
@@ -458,7 +467,16 @@ public abstract class AbstractHttpClient<T> {
         preExecuteHook(client, request);
 
         // execute the request
-        AbstractResponse<T> response = client.execute(request, createResponseHandler(Method.POST));
+        AbstractResponse<T> response;
+        try {
+            response = client.execute(request, createResponseHandler(Method.PUT));
+        } finally {
+            if(isFileUpload){
+                // later requests get the normal timeouts again
+                HttpConnectionParams.setConnectionTimeout(client.getParams(), AbstractHttpClient.httpConnectionTimeout);
+                HttpConnectionParams.setSoTimeout(client.getParams(), AbstractHttpClient.httpSocketTimeout);
+            }
+        }
 
         // post-execution hook
         postExecuteHook(client, response);

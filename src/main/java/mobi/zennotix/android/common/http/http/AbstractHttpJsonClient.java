@@ -26,7 +26,8 @@ public abstract class AbstractHttpJsonClient extends InputStreamHttpClient {
 
 	private JsonReader toJsonReader(InputStream inInputStream) throws UnsupportedEncodingException{
 		// Always decodes as UTF-8, ignoring any charset in Content-Type. The caller owns the
-		// returned reader and must close it.
+		// returned reader and must close it. A response without a body gives null.
+		if (inInputStream == null) return null;
 		return new JsonReader(new InputStreamReader(inInputStream, "UTF-8"));
 	}
 
@@ -36,8 +37,7 @@ public abstract class AbstractHttpJsonClient extends InputStreamHttpClient {
 	}
 
     public JsonReader httpGetRequestAsJsonReader(String inUrl, Bundle inRequestParams, HashMap<String, String> inHeaders) throws ClientProtocolException, IOException {
-		// getBody is null when the response had no entity, and the InputStreamReader constructor
-		// then throws NullPointerException.
+		// getBody is null when the response had no entity, and then so is the reader.
 		InputStream response = this.httpGetRequest(inUrl, inRequestParams, inHeaders).getBody();
 		return this.toJsonReader(response);
 	}

@@ -48,6 +48,7 @@ public class ITPAnnotatedJsonObjectDeserializer<T extends ITPJsonObject> impleme
 			for(Annotation annotation : annotations) {
 				if(annotation instanceof ITPJsonObjectAnnotation) {
 					ITPJsonObjectAnnotation jsonObjectAnnotation = (ITPJsonObjectAnnotation)annotation;
+					field.setAccessible(true);
 					jsonObjectFieldAnnotations.put(field, jsonObjectAnnotation);
 				}
 			}
@@ -87,28 +88,33 @@ public class ITPAnnotatedJsonObjectDeserializer<T extends ITPJsonObject> impleme
 				// from the user.address object.
 				String elementKey = pathComponents[pathComponents.length-1].trim();
 				
+				// An absent or null final key is treated like a missing path. Only int, double and
+				// String fields are filled; other types keep their constructed value.
+				JsonElement element = targettedJsonObject.get(elementKey);
+				if(element == null || element.isJsonNull()) {
+					if(mandatory) throw new ITPJsonObjectMandatoryFieldException();
+					return;
+				}
+
 				//Int field
 				if(field.getType() == int.class) {									
-					// Only the path is checked for mandatory fields; if the final key is absent,
-					// get returns null. Only int, double and String fields are filled; other types
-					// keep their constructed value.
-					field.setInt(object, targettedJsonObject.get(elementKey).getAsInt());
+					field.setInt(object, element.getAsInt());
 				}							
 				
 				//double field
 				if(field.getType() == double.class) {							
-					field.setDouble(object, targettedJsonObject.get(elementKey).getAsDouble());	
+					field.setDouble(object, element.getAsDouble());	
 				}				
 
 				//String field
 				if(field.getType() == String.class) {							
-					field.set(object, targettedJsonObject.get(elementKey).getAsString());												
+					field.set(object, element.getAsString());												
 				}		
 				
 				
 			} catch(IllegalAccessException e) {
-				// The field must be accessible from this class; otherwise it stays unset and only
-				// the stack trace is printed.
+				// Fields are made accessible in the constructor; should access still fail, the field
+				// stays unset and only the stack trace is printed.
 				e.printStackTrace();
 			}						
 		}		
@@ -173,14 +179,16 @@ public class ITPAnnotatedJsonObjectDeserializer<T extends ITPJsonObject> impleme
 		
 		try {
 		
-			// Needs a no-argument constructor that this class can reach; on failure newObject
-			// stays null.
+			// Needs a no-argument constructor that this class can reach; on failure no object is
+			// returned.
 			newObject = typeClass.newInstance();			
 		
 		} catch(InstantiationException e) {
 			e.printStackTrace();
+			return null;
 		} catch(IllegalAccessException e) {
 			e.printStackTrace();
+			return null;
 		}	           						
 			
 		//Deserialize JSON

@@ -112,6 +112,11 @@ public class ApiMessenger
     }
 
     private boolean isBound;
+    /**
+     * True from bindService until unbindService, also while connecting or after an unexpected
+     * disconnect, when isBound is false.
+     */
+    private boolean isBindRequested;
     private final Context context;
     private final Messenger entityMessenger;
     private ServiceConnection serviceConnection = new ServiceConnection()
@@ -231,7 +236,7 @@ public class ApiMessenger
             {
                 // Uses the application context so the binding does not depend on an Activity
                 // context. unbindService below must use the same context.
-                context.getApplicationContext().bindService(inServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+                isBindRequested |= context.getApplicationContext().bindService(inServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
             }
             catch (Exception e)
             {
@@ -245,7 +250,7 @@ public class ApiMessenger
      */
     public void destroy()
     {
-        if (isBound)
+        if (isBindRequested)
         {
             if (serviceMessenger != null)
             {
@@ -275,6 +280,7 @@ public class ApiMessenger
 
             // unbindService does not trigger onServiceDisconnected
             isBound = false;
+            isBindRequested = false;
             // Queued messages are kept. After destroy(), new calls queue until create() binds
             // again.
             serviceMessenger = null;

@@ -1,6 +1,7 @@
 package mobi.zennotix.android.common.http.api.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -59,7 +60,22 @@ public class ApiMessengerTest {
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void destroyBeforeTheServiceConnectsUnbindsIt() {
+		Application app = RuntimeEnvironment.getApplication();
+		ApiService service = Robolectric.buildService(ApiService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ApiService.class), service.onBind(null));
+		ApiMessenger messenger = new ApiMessenger(app, (requestCode, messageCode, data) -> {
+		});
+		messenger.create();
+		messenger.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 	}
 
 	@Test

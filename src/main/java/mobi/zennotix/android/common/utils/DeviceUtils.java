@@ -76,7 +76,7 @@ public class DeviceUtils {
 	    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 	    
 	    return metrics.densityDpi == 320 ? DPIType.XHDPI : metrics.densityDpi == 240 ? DPIType.HDPI 
-	    		: metrics.densityDpi == 160 ? DPIType.MDPI : metrics.densityDpi == 120 ? DPIType.LDPI : DPIType.MDPI;
+	    		: metrics.densityDpi == 160 ? DPIType.MDPI : metrics.densityDpi == 120 ? DPIType.LDPI : DPIType.UNKNOWN;
 	}
 	
 	public static void disableHardwareMenuButton(Context inContext){

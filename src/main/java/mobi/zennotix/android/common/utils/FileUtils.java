@@ -64,6 +64,8 @@ public class FileUtils {
                 while ((n = input.read(buffer, 0, BUFFER_SIZE)) != -1) {
                     output.write(buffer, 0, n);
                 }
+                // A write error that only shows when the buffer reaches the file ends in false.
+                output.flush();
 
                 // Set only after the last chunk is handed to the writer, so any exception before
                 // this point leaves false.
@@ -102,11 +104,11 @@ public class FileUtils {
             try {
                 reader = new BufferedReader(new FileReader(inFile));
 
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    // readLine strips the line terminators and nothing adds them back, so "a\nb"
-                    // is returned as "ab".
-                    builder.append(line);
+                // Read in chunks, so the line terminators are kept as they are in the file.
+                char[] buffer = new char[BUFFER_SIZE];
+                int n;
+                while ((n = reader.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                    builder.append(buffer, 0, n);
                 }
             } catch (Exception e) {
                 // TODO : ignoring the exceptions, but probably nicer to log them
@@ -114,7 +116,7 @@ public class FileUtils {
                 IOUtils.close(reader);
             }
 
-            // After an exception the builder still holds the lines read so far, and those are
+            // After an exception the builder still holds the text read so far, and that is
             // returned.
             result = builder.toString();
         }

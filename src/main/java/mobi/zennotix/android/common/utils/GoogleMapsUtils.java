@@ -85,9 +85,9 @@ public class GoogleMapsUtils {
      */
     public static void startNavigation(Context inContext, String inAddressStart, String inAddressDestination) {
         // Does nothing unless the context is non-null and both addresses are non-empty. The
-        // addresses go into the URL unencoded.
+        // addresses are encoded as URL parameter values.
         if (inContext != null && inAddressStart != null && inAddressStart.length() != 0 && inAddressDestination != null && inAddressDestination.length() != 0) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + inAddressStart + "&daddr=" + inAddressDestination));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + Uri.encode(inAddressStart) + "&daddr=" + Uri.encode(inAddressDestination)));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             inContext.startActivity(intent);
         }
@@ -154,7 +154,7 @@ public class GoogleMapsUtils {
         if (inContext != null && inAddress != null && inAddress.length() != 0) {
             // The geo: URI with position 0,0 plus q makes the maps app search for the address. The
             // z parameter sets the initial zoom.
-            Uri uri = Uri.parse("geo:0,0?z=" + inZoomLevel + "&q=" + inAddress);
+            Uri uri = Uri.parse("geo:0,0?z=" + inZoomLevel + "&q=" + Uri.encode(inAddress));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             inContext.startActivity(intent);

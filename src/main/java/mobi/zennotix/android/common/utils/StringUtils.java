@@ -209,6 +209,8 @@ public class StringUtils
 	    			if (value != null) 
 	    			{
 	    				source = source.substring(0, i) + value + source.substring(j + 1);
+	    				// Scanning resumes after the replacement, so it is not unescaped again.
+	    				skip = i + value.length();
 	    				continueLoop = true;
 	    			} 
 	    			else if (value == null) 

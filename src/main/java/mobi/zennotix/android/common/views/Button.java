@@ -45,9 +45,9 @@ public class Button extends android.widget.Button {
                 int inStyle = typedArray.getInt(2, Typeface.NORMAL);
                 this.setCustomTypeFace(tag_font, inStyle);
             }
-
-            typedArray.recycle();
         }
+
+        typedArray.recycle();
     }
 
     /**

@@ -45,9 +45,9 @@ public class CheckBox extends android.widget.CheckBox {
                 int inStyle = typedArray.getInt(2, Typeface.NORMAL);
                 this.setCustomTypeFace(tag_font, inStyle);
             }
-
-            typedArray.recycle();
         }
+
+        typedArray.recycle();
     }
 
     /**

@@ -45,9 +45,9 @@ public class EditText extends android.widget.EditText {
                 int inStyle = typedArray.getInt(2, Typeface.NORMAL);
                 this.setCustomTypeFace(tag_font, inStyle);
             }
-
-            typedArray.recycle();
         }
+
+        typedArray.recycle();
     }
 
     /**

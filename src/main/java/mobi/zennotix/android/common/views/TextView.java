@@ -47,9 +47,9 @@ public class TextView extends AppCompatTextView {
                 int inStyle = typedArray.getInt(2, Typeface.NORMAL);
                 this.setCustomTypeFace(tag_font, inStyle);
             }
-
-            typedArray.recycle();
         }
+
+        typedArray.recycle();
     }
 
     /**

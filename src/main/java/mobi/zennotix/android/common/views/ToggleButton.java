@@ -15,8 +15,7 @@ public class ToggleButton extends android.widget.ToggleButton {
     }
 
     public ToggleButton(Context context, AttributeSet attrs) {
-        // A default style of 0 means no theme attribute supplies defaults; only attrs apply.
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyleToggle);
     }
 
     public ToggleButton(Context context, AttributeSet attrs, int defStyle) {
@@ -44,9 +43,9 @@ public class ToggleButton extends android.widget.ToggleButton {
                 int inStyle = typedArray.getInt(2, Typeface.NORMAL);
                 this.setCustomTypeFace(tag_font, inStyle);
             }
-
-            typedArray.recycle();
         }
+
+        typedArray.recycle();
     }
 
     /**

@@ -61,12 +61,19 @@ public abstract class AlphabetSectionHeaderListViewAdapter extends BaseAdapter i
     //<editor-fold desc="SectionIndexer methods">
     @Override
     public final int getPositionForSection(int inSection) {
-        return stringAlphabetIndexer.getPositionForSection(inSection);
+        // The list position of the section's header: its item position shifted by the headers
+        // before it.
+        return inSection + stringAlphabetIndexer.getPositionForSection(inSection);
     }
 
     @Override
     public final int getSectionForPosition(int inPosition) {
-        return this.stringAlphabetIndexer.getSectionForPosition(inPosition);
+        // The last section whose header lies at or before the list position.
+        int section = 0;
+        while(section + 1 < getSections().length && getPositionForSection(section + 1) <= inPosition) {
+            section++;
+        }
+        return section;
     }
 
     @Override
@@ -122,7 +129,7 @@ public abstract class AlphabetSectionHeaderListViewAdapter extends BaseAdapter i
                     // Character.isLetter also accepts letters outside A to Z, so an entry such as
                     // "Éclair" gets its own section.
                     if(Character.isLetter(currentCharacter)) { //the character is a letter
-                        if(stringBuilder.indexOf(currentCharacter.toString()) == -1) { //check if stringBuilder already contains that character
+                        if(stringBuilder.toString().toUpperCase().indexOf(Character.toUpperCase(currentCharacter)) == -1) { //check if stringBuilder already contains that character, in either case
 
                             stringBuilder.append(currentCharacter.toString()); //and if not, append the character
                         }
@@ -159,7 +166,7 @@ public abstract class AlphabetSectionHeaderListViewAdapter extends BaseAdapter i
         for(int i = 0; i < sections; i++) { //iterate through all the sections
             // For example, if the indexer puts sections at item positions 0, 1, 2 and 4, the
             // headers land at 0, 2, 4 and 7 of the final list.
-            int currentIndex = i + getPositionForSection(i); //index where the header of this section goes, shifted by the headers already inserted
+            int currentIndex = getPositionForSection(i); //index where the header of this section goes, shifted by the headers already inserted
 
             // Section names are cast to String. An empty name is shown as "#".
             String sectionName = (String) getSections()[i];

@@ -29,7 +29,7 @@ public abstract class SectionHeaderListViewAdapter extends BaseAdapter {
 
     /**
      * Maps a flat list position to a header or a row. originalIndex is -1 for headers. For rows it
-     * is the index inside the row's own section and starts again at 0 in each section.
+     * is the row's index over all sections, headers not counted.
      */
     public final class RowDescriptor {
 
@@ -73,7 +73,7 @@ public abstract class SectionHeaderListViewAdapter extends BaseAdapter {
             for(int section = 0; section < this.getNumberOfSections(); section++) {
                 this.rowTypeCache.add(new RowDescriptor(RowDescriptor.viewType_header, section, -1));
                 for(int i = 0; i < this.getNumberOfRowsInSection(section); i++) {
-                    this.rowTypeCache.add(new RowDescriptor(RowDescriptor.viewType_row, section, i));
+                    this.rowTypeCache.add(new RowDescriptor(RowDescriptor.viewType_row, section, rowCountInSection));
                     rowCountInSection++;
                 }
             }

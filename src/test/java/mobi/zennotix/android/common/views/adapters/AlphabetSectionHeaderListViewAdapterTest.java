@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class AlphabetSectionHeaderListViewAdapterTest {
 
-	private static String rows(final boolean inShowEmptySections, String... inNames) {
+	private static AlphabetSectionHeaderListViewAdapter adapter(final boolean inShowEmptySections, String... inNames) {
 		Application app = RuntimeEnvironment.getApplication();
 		AlphabetSectionHeaderListViewAdapter adapter = new AlphabetSectionHeaderListViewAdapter(app) {
 			@Override
@@ -41,7 +41,12 @@ public class AlphabetSectionHeaderListViewAdapterTest {
 			items.add(() -> name);
 		}
 		adapter.setData(items);
+		return adapter;
+	}
 
+	private static String rows(final boolean inShowEmptySections, String... inNames) {
+		Application app = RuntimeEnvironment.getApplication();
+		AlphabetSectionHeaderListViewAdapter adapter = adapter(inShowEmptySections, inNames);
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			TextView view = (TextView) adapter.getView(i, null, new FrameLayout(app));
@@ -55,5 +60,16 @@ public class AlphabetSectionHeaderListViewAdapterTest {
 		assertEquals("[#] 4you [A] Alpha Atlas [b] beta [d] delta", rows(false, "delta", "beta", "Atlas", "4you", "Alpha"));
 		assertEquals("[#] 4you [A] Alpha Atlas [B] beta [C] [D] delta [E] [F] [G] [H] [I] [J] [K] [L] [M] [N] [O] [P] [Q] [R] [S] [T] [U] [V] [W] [X] [Y] [Z]",
 				rows(true, "delta", "beta", "Atlas", "4you", "Alpha"));
+	}
+
+	@Test
+	public void sectionJumpsUseListPositionsWithTheHeaders() {
+		// [#] 4you [A] Alpha Atlas [b] beta [d] delta
+		AlphabetSectionHeaderListViewAdapter adapter = adapter(false, "delta", "beta", "Atlas", "4you", "Alpha");
+		assertEquals(5, adapter.getPositionForSection(2));
+		assertEquals(7, adapter.getPositionForSection(3));
+		assertEquals(2, adapter.getSectionForPosition(6));
+		assertEquals(3, adapter.getSectionForPosition(8));
+		assertEquals(1, adapter.getSectionForPosition(2));
 	}
 }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,6 +29,8 @@ import mobi.zennotix.persgroep.common.article.adapters.AbstractArticlesViewPager
 import mobi.zennotix.persgroep.common.article.models.BaseArticleContainer;
 import mobi.zennotix.persgroep.nieuwswekker.activities.ArticleActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.YouTubeActivity;
+import mobi.zennotix.persgroep.nieuwswekker.contentproviders.NewsContentProvider;
+import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
 
 /** Reading articles from a news tile of home (ad asks for a login first), and sharing one. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,9 @@ public class ArticleReaderTest extends ArticleJobs {
 		assertEquals("n1 r1 n2 r2 n3", pages.getArticleId(0) + " " + pages.getArticleId(1) + " " + pages.getArticleId(2) + " " + pages.getArticleId(3) + " " + pages.getArticleId(4));
 		assertEquals(2, pager.getCurrentItem());
 		waitFor(() -> "Treinverkeer hersteld na storing".equals(title(pager, 2)));
+		// the tiles' news changes: the reader reloads its articles and keeps its pages
+		h.app.getContentResolver().notifyChange(Uri.withAppendedPath(NewsContentProvider.CONTENT_URI, String.valueOf(PreferencesHelper.getLastTilesTimestamp(h.app))), null);
+		h.idle();
 
 		View next = reader.get().findViewById(R.id.button_next_article);
 		View previous = reader.get().findViewById(R.id.button_previous_article);
@@ -67,6 +74,9 @@ public class ArticleReaderTest extends ArticleJobs {
 		settle(pager);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(View.VISIBLE, previous.getVisibility());
+
+		reader.pause().stop().destroy();
+		assertEquals(0, pages.getCount());
 	}
 
 	@Test
@@ -89,8 +99,15 @@ public class ArticleReaderTest extends ArticleJobs {
 		waitFor(() -> header.getDrawable() != null);
 
 		// YouTube: the thumbnail view shows its placeholder, and a tap opens the player with the video's id
-		View youTube = ((android.view.ViewGroup) rows.getView(6, null, list)).getChildAt(0);
+		View youTube = ((ViewGroup) rows.getView(6, null, list)).getChildAt(0);
 		assertNotNull(((YouTubeThumbnailView) youTube).getDrawable());
+		// a row that left the screen takes the next video it is given
+		ViewGroup video = (ViewGroup) rows.getView(6, null, list);
+		ViewGroup content = (ViewGroup) reader.get().findViewById(android.R.id.content);
+		content.addView(video);
+		content.removeView(video);
+		rows.getView(6, video, list);
+		assertNotNull(((YouTubeThumbnailView) video.getChildAt(0)).getDrawable());
 		YouTubeActivity player = h.start(YouTubeActivity.class, click(list, 6, YouTubeActivity.class));
 		assertEquals("dQw4w9WgXcQ", player.findViewById(R.id.youtube_view).getTag());
 		player.findViewById(R.id.content_view).performClick();

@@ -124,6 +124,27 @@ public class GalleryTest extends ArticleJobs {
 		assertEquals(3, pager.getCurrentItem());
 	}
 
+	@Test
+	public void anAlbumOfOneGridRowKeepsItsThumbnailsHiddenAfterARotation() throws Exception {
+		HomeActivity home = home(h);
+		Intent intent = ad ? tapTile(h, home, 11, "lisa@example.com")
+				: new Intent(h.app, GalleryActivity.class).putExtra("articleId", "p1").putExtra("picture_count", 3);
+		assertEquals("p1", intent.getStringExtra("articleId"));
+		gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
+		pager = (ViewPager) gallery.get().findViewById(R.id.viewpager_pictures);
+		panel = (SlidingUpPanelLayout) pager.getParent();
+		waitFor(() -> pager.getAdapter().getCount() == 3);
+		assertFalse(panel.isPaneVisible());
+		Configuration landscape = new Configuration(gallery.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		gallery.configurationChange(landscape);
+		Configuration portrait = new Configuration(landscape);
+		portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+		gallery.configurationChange(portrait);
+		settle();
+		assertFalse(panel.isPaneVisible());
+	}
+
 	private void open(Intent intent) throws Exception {
 		assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(4, intent.getIntExtra("picture_count", 0));

@@ -35,6 +35,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+
+import mobi.zennotix.persgroep.common.general.views.AbstractAdView;
 import mobi.zennotix.persgroep.nieuwswekker.activities.ArticleActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.GalleryActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.HomeActivity;
@@ -43,8 +46,10 @@ import mobi.zennotix.persgroep.nieuwswekker.activities.SSOWebViewActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.SSOWebViewSkippableActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.SettingActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.WeatherDetailActivity;
+import mobi.zennotix.persgroep.nieuwswekker.adapters.FeedsListAdapter;
 import mobi.zennotix.persgroep.nieuwswekker.models.WeatherFeedItem;
 import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
+import mobi.zennotix.persgroep.nieuwswekker.views.AdvertisementView;
 
 /** The home feed from the app's start (steps: launcher, welcome, home) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +227,26 @@ public class HomeFeedTest {
 		assertEquals(11, list.getAdapter().getItemViewType(ad ? 2 : 8));
 		empty.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		assertTrue(empty.getMeasuredHeight() < list.getHeight() / 10);
+	}
+
+	@Test
+	public void anAdRowBoundToAnotherAdUnitShowsOnlyThatAd() throws Exception {
+		int position = ad ? 12 : 11;
+		assertEquals(FeedsListAdapter.VIEWTYPE_ADVERTISEMENT, list.getAdapter().getItemViewType(position));
+		AdvertisementView row = (AdvertisementView) row(position);
+		ViewGroup container = (ViewGroup) row.findViewById(R.id.ad_container);
+		adLoaded(row);
+		assertEquals(1, container.getChildCount());
+		row.bindData("/other/home/android");
+		adLoaded(row);
+		assertEquals(1, container.getChildCount());
+		assertEquals("/other/home/android", ((PublisherAdView) container.getChildAt(0)).getAdUnitId());
+	}
+
+	private static void adLoaded(AdvertisementView row) throws Exception {
+		java.lang.reflect.Field adView = AbstractAdView.class.getDeclaredField("adView");
+		adView.setAccessible(true);
+		((PublisherAdView) adView.get(row)).getAdListener().onAdLoaded();
 	}
 
 	static android.graphics.drawable.Drawable barBackground(android.app.Activity activity) throws Exception {

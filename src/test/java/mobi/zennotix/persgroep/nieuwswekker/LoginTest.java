@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.widget.ListView;
 
 import java.time.Duration;
@@ -124,6 +125,8 @@ public class LoginTest {
 		assertFalse(request.intent.getStringExtra("extraURL").isEmpty());
 		shadowOf(h.app).clearNextStartedActivities();
 		Activity login = h.start(SSOWebViewActivity.class, request.intent);
+		// the site keeps a cookie of its own, with braces too, beside the tokens
+		CookieManager.getInstance().setCookie(request.intent.getStringExtra(SSOWebViewActivity.EXTRA_SSO_COOKIE_URL), "layout={\"theme\":\"dark\"}");
 		h.signIn(login, "lisa@example.com", "lisa");
 		assertTrue(login.isFinishing());
 		shadowOf(home).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());

@@ -175,7 +175,7 @@ public class ArticlesFragment extends AbstractArticlesFragment implements Loader
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         switch (loader.getId()) {
-            case 3:
+            case 11:
                 viewPagerAdapter.swapCursor(null);
                 break;
         }

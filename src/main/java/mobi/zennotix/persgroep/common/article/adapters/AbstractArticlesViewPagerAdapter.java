@@ -79,6 +79,8 @@ public abstract class AbstractArticlesViewPagerAdapter extends FragmentStatePage
         if(fragments != null && position != currentPosition && fragments.length > 0)
         {
             currentPosition = position;
+            // A page the pager kept across a cursor swap or a restore was not made by getItem.
+            if(fragments[position] == null) fragments[position] = (AbstractArticleFragment) object;
             fragments[position].setUserVisibleHint(true);
             for(int i = 0; i < fragments.length; i++)
             {
@@ -110,8 +112,9 @@ public abstract class AbstractArticlesViewPagerAdapter extends FragmentStatePage
     public void swapCursor(Cursor c)
     {
         this.cursor = c;
-        // A fresh array drops all cached fragments, so they are rebuilt for the new rows.
-        this.fragments = new AbstractArticleFragment[cursor.getCount()];
+        // A fresh array drops all cached fragments, so they are rebuilt for the new rows. A null
+        // cursor leaves no pages.
+        this.fragments = new AbstractArticleFragment[cursor == null ? 0 : cursor.getCount()];
         this.notifyDataSetChanged();
     }
 

@@ -207,8 +207,6 @@ public abstract class AbstractArticleFragment extends BaseArticleFragment implem
 	@Override
 	public void onLoaderReset(final Loader<Cursor> loader)
 	{
-		super.onLoaderReset(loader);
-
 		switch(loader.getId())
 		{
 			case LOADER_ARTICLE:

@@ -36,9 +36,11 @@ public abstract class AbstractArticleVideoView extends RelativeLayout implements
 
 	@Override
 	protected void onDetachedFromWindow() {
-		// Releases the thumbnail loader when the view leaves the window.
+		// Releases the thumbnail loader when the view leaves the window; the next bind sets up a
+		// new one.
 		if (youTubeThumbnailLoader != null) {
 			youTubeThumbnailLoader.release();
+			youTubeThumbnailLoader = null;
 		}
 
 		super.onDetachedFromWindow();
@@ -77,6 +79,7 @@ public abstract class AbstractArticleVideoView extends RelativeLayout implements
 		// addYouTubeView.
 		if (youTubeThumbnailLoader != null) {
 			youTubeThumbnailLoader.release();
+			youTubeThumbnailLoader = null;
 		}
 
 		super.removeAllViews();

@@ -248,7 +248,10 @@ public abstract class AbstractGalleryFragment<T extends AbstractGalleryViewPager
             slidingUpLayout.collapsePane();
             slidingUpLayout.hidePane();
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            slidingUpLayout.showPane();
+            // As after loading, the panel only comes back with more pictures than one grid row.
+            if (pictureCount > gridColumns) {
+                slidingUpLayout.showPane();
+            }
 
             if (SDKUtils.areAnimationsAvailable()) {
                 layoutThumbsCover.setAlpha(1.0f);

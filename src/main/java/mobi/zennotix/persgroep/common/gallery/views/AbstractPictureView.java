@@ -74,8 +74,6 @@ public abstract class AbstractPictureView<T extends BaseGalleryPicture> extends 
 		// Get the picture base URL
 		pictureBaseURL = PicturePreferencesHelper.getPictureBaseURL(getContext());
 		
-		// articlePicture is still null here, so this only sets margins and loads no image.
-		updateViewsToConfiguration(context.getResources().getConfiguration().orientation);
 		int measuredHeight = 0;
 
 		TypedArray styledAttributes = getContext().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
@@ -94,6 +92,10 @@ public abstract class AbstractPictureView<T extends BaseGalleryPicture> extends 
 			navigationbarHeight = getResources().getDimensionPixelSize(resourceId);
 		}
 		totalBarHeight = actionbarHeight+statusbarHeight+navigationbarHeight;
+
+		// articlePicture is still null here, so this only sets margins, from the bar heights
+		// above, and loads no image.
+		updateViewsToConfiguration(context.getResources().getConfiguration().orientation);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public abstract class BaseActivity extends ITPBaseActivity implements ApiMesseng
         // The title is hidden so the logo stands in for it.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(this.showHomeAsUp());
 
         // create an apiMessenger
         this.apiMessenger = new ApiMessenger(this, this);

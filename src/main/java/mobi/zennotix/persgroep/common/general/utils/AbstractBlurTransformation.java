@@ -54,12 +54,15 @@ public abstract class AbstractBlurTransformation implements Transformation
 	public Bitmap transform(Bitmap source)
 	{
 		Bitmap result;
+		Bitmap croppedsource = null;
+		int blurHeight = this.blurHeight;
+		int blurTransitionRange = this.blurTransitionRange;
 
 		try
 		{
 			// Only smaller sources are scaled. For example, a 300 px source in a 600 px view gives
-			// a factor of 0.5, so 140/40 becomes 70/20. The scaled values are written back to the
-			// fields, so later calls start from them.
+			// a factor of 0.5, so 140/40 becomes 70/20. The scaled values hold for this bitmap
+			// only; the fields keep the values given.
 			if (source.getHeight() < imageViewHeight)
 			{
 				double scalingFactor = (double) source.getHeight() / (double) imageViewHeight;
@@ -67,7 +70,6 @@ public abstract class AbstractBlurTransformation implements Transformation
 				blurTransitionRange = (int) (blurTransitionRange * scalingFactor);
 			}
 
-			Bitmap croppedsource;
 			if (blurHeight > 0)
 			{
 				// Takes the bottom blurHeight rows. If blurHeight exceeds the source height, y is
@@ -82,10 +84,9 @@ public abstract class AbstractBlurTransformation implements Transformation
 			// setHasAlpha needs API 12. Older devices take the plain-blur path below.
 			if (SDKUtils.isBitmapAlphaAvailable() && blurHeight > 0)
 			{
-				// Canvas needs a mutable bitmap, so the source is copied as ARGB_8888 before it is
-				// recycled.
+				// Canvas needs a mutable bitmap, so the source is copied as ARGB_8888; it is recycled
+				// once the blur is drawn.
 				result = source.copy(Bitmap.Config.ARGB_8888, true);
-				source.recycle();
 
 				croppedsource.setHasAlpha(true);
 				Bitmap blurredBitmap = getGraduallyBlurredBitmap(context, croppedsource, blurRadius, blurTransitionRange);
@@ -98,6 +99,7 @@ public abstract class AbstractBlurTransformation implements Transformation
 				Rect dst = new Rect(0, result.getHeight() - blurHeight, result.getWidth(), result.getHeight());
 				canvas.drawBitmap(blurredBitmap, src, dst, paint);
 				blurredBitmap.recycle();
+				source.recycle();
 			}
 			else
 			{
@@ -113,7 +115,6 @@ public abstract class AbstractBlurTransformation implements Transformation
 				}
 
 				Bitmap blurredBitmap = getBlurredBitmap(context, croppedsource, blurRadius);
-				source.recycle();
 				croppedsource.recycle();
 
 				Rect src_blurred = new Rect(0, 0, blurredBitmap.getWidth(), blurredBitmap.getHeight());
@@ -130,11 +131,16 @@ public abstract class AbstractBlurTransformation implements Transformation
 				}
 
 				blurredBitmap.recycle();
+				source.recycle();
 			}
 		}
 		catch (Exception e)
 		{
-			// On any failure, the unmodified source is returned.
+			// On any failure, the unmodified source is returned and the crop is freed.
+			if (croppedsource != null && croppedsource != source)
+			{
+				croppedsource.recycle();
+			}
 			result = source;
 		}
 
@@ -167,8 +173,7 @@ public abstract class AbstractBlurTransformation implements Transformation
 	@Override
 	public String key()
 	{
-		// This key is the same for every instance and radius. Picasso includes it in its cache
-		// key.
-		return "blur()";
+		// Picasso includes it in its cache key, so it names every value that changes the result.
+		return "blur(" + imageViewHeight + "," + blurHeight + "," + blurTransitionRange + "," + blurRadius + ")";
 	}
 }

@@ -41,15 +41,18 @@ public abstract class AbstractAdView<T> extends RelativeLayout {
 
     /**
      * An existing ad view is kept only while width, height and ad unit id all match the new item.
-     * Any difference drops it and a fresh request is made. Rebinding an identical item loads
-     * nothing new.
+     * Any difference drops it from its parent, destroys it, and a fresh request is made. Rebinding
+     * an identical item loads nothing new.
      */
     public void bindData(T object) {
         if ( adView != null
                 && ( getAdWidth(object) != adView.getAdSize().getWidth()
                 || getAdHeight(object) != adView.getAdSize().getHeight()
                 || !adView.getAdUnitId().equals(getAdUnitId(object)))) {
-            removeView(adView);
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            adView.destroy();
             adView = null;
         }
 

@@ -250,14 +250,14 @@ public class SSOWebViewFragment extends WebViewFragment implements View.OnClickL
 				String authenticationCookie = "";
 				for (int i = 0; i < cookiesList.length; i++) {
 					if (cookiesList[i].contains("authentication_tokens")) {
-						// The JSON is cut from the first "{" to the first "}" in the full cookie
-						// string. Escaped quotes are then unescaped, so {\"a\":\"b\"} becomes
+						// The JSON is cut from this cookie's first "{" to the first "}" after it.
+						// Escaped quotes are then unescaped, so {\"a\":\"b\"} becomes
 						// {"a":"b"} before parsing.
-						int curlyRight = cookies.indexOf("{");
-						int curlyLeft = cookies.indexOf("}");
+						int curlyRight = cookiesList[i].indexOf("{");
+						int curlyLeft = cookiesList[i].indexOf("}", curlyRight);
 
 						if (curlyRight != -1 && curlyLeft != -1) {
-							authenticationCookie = cookies.substring(curlyRight, curlyLeft + 1).replaceAll("\\\\\"", "\"");
+							authenticationCookie = cookiesList[i].substring(curlyRight, curlyLeft + 1).replaceAll("\\\\\"", "\"");
 							break;
 						}
 					}

@@ -13,14 +13,18 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import mobi.zennotix.persgroep.common.general.views.AbstractAdView;
+import mobi.zennotix.persgroep.common.general.views.ScaledImageView;
 import mobi.zennotix.persgroep.nieuwswekker.activities.ArticleActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.GalleryActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.HomeActivity;
@@ -47,6 +52,7 @@ import mobi.zennotix.persgroep.nieuwswekker.activities.SSOWebViewSkippableActivi
 import mobi.zennotix.persgroep.nieuwswekker.activities.SettingActivity;
 import mobi.zennotix.persgroep.nieuwswekker.activities.WeatherDetailActivity;
 import mobi.zennotix.persgroep.nieuwswekker.adapters.FeedsListAdapter;
+import mobi.zennotix.persgroep.nieuwswekker.models.FeedItem;
 import mobi.zennotix.persgroep.nieuwswekker.models.WeatherFeedItem;
 import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
 import mobi.zennotix.persgroep.nieuwswekker.views.AdvertisementView;
@@ -101,7 +107,11 @@ public class HomeFeedTest {
 		assertEquals("Meld je aan|Met je account lees je alle artikels.|Log in|", texts(row(ad ? 10 : 9)));
 		assertEquals("Kies je regio|Krijg het nieuws uit je eigen buurt.|Kies je regio|", texts(row(ad ? 14 : 13)));
 		assertNotNull(((ImageView) row(4).findViewById(R.id.imageView_photo)).getDrawable());
+		// pictures keep their height to width: news 4 by 3, the paper 3 by 4, an album 4 by 3
+		assertEquals(0.75, ((ScaledImageView) row(1).findViewById(R.id.imageview_newitem)).getRatio(), 0.001);
+		assertEquals(4 / 3.0, ((ScaledImageView) row(4).findViewById(R.id.imageView_photo)).getRatio(), 0.001);
 		if (ad) {
+			assertEquals(0.75, ((ScaledImageView) row(11).findViewById(R.id.imageview_photo_album)).getRatio(), 0.001);
 			assertEquals("Straks in het nieuws|", texts(row(4)));
 			assertEquals("Stad kiest voor meer groen|Rode Duivels winnen oefenmatch|Prijzen in de supermarkt stijgen|", texts(row(5)) + texts(row(6)) + texts(row(7)));
 			assertEquals("De mooiste beelden van het weekend|3|", texts(row(11)));
@@ -114,6 +124,23 @@ public class HomeFeedTest {
 			assertNotNull(((ImageView) row(2).findViewById(R.id.imageView_skyline)).getDrawable());
 			assertEquals("REGIO Antwerpen|Markt verhuist naar het Zuid|Vanaf volgende maand staat de markt op een nieuwe plek.|", texts(row(3)));
 		}
+	}
+
+	@Test
+	public void aHiddenTodayNewsWidgetGetsNoStoryRowsAndLeavingHomeStopsWatchingTheSettings() {
+		FeedsListAdapter adapter = (FeedsListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		FeedItem news = new FeedItem();
+		news.setFeedType(FeedItem.FeedType.NATIONAL);
+		FeedItem today = new FeedItem();
+		today.setFeedType(FeedItem.FeedType.TODAYNEWS);
+		today.setHidden(true);
+		adapter.setViewsWithItems(new ArrayList<>(Arrays.asList(news, today)));
+		adapter.setCursorTodayNews(adapter.getCursorTodayNews());
+		assertEquals(1, adapter.getCount());
+
+		assertFalse(shadowOf(home.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(home.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
 	}
 
 	@Test

@@ -88,8 +88,10 @@ public class FeedsListAdapter extends BaseAdapter{
 			}
 			
 			// we will add or remove all the VIEWTYPE_TODAYNEWS values next to each other in the ArrayList,
-			// starting at the place right after the VIEWTYPE_TODAYNEWS_HEADER
+			// starting at the place right after the VIEWTYPE_TODAYNEWS_HEADER; without a header (a
+			// hidden widget) no story rows are added
 			int idxTodayNews = views.indexOf(VIEWTYPE_TODAYNEWS_HEADER) + 1;
+			if (idxTodayNews == 0) count = 0;
 			
 			// We find all the occurences of VIEWTYPE_TODAYNEWS in the Arraylist and remove them from the Arraylist
 			ArrayList<Integer> tmp = new ArrayList<Integer>();

@@ -213,13 +213,14 @@ public class ConfigApiCall extends JsonApiCall {
                     advertisementIsRemovable=true;
                 }
             }
-            PreferencesHelper.saveNationaNewsIsRemovable(inContext,nationalNewsIsRemovable);
-            PreferencesHelper.saveRegionalNewsIsRemovable(inContext,regionalNewsIsRemovable);
-            PreferencesHelper.saveWeatherIsRemovable(inContext,weatherIsRemovable);
-            PreferencesHelper.saveTrafficIsRemovable(inContext,trafficIsRemovable);
-            PreferencesHelper.saveTodayNewsIsRemovable(inContext,todayNewsIsRemovable);
-            PreferencesHelper.saveStatisticsIsRemovable(inContext,statisticsIsRemovable);
-            PreferencesHelper.saveAdvertisementIsRemovable(inContext,advertisementIsRemovable);
         }
+        // Saved for every config, so a config without removable tiles resets them all.
+        PreferencesHelper.saveNationaNewsIsRemovable(inContext,nationalNewsIsRemovable);
+        PreferencesHelper.saveRegionalNewsIsRemovable(inContext,regionalNewsIsRemovable);
+        PreferencesHelper.saveWeatherIsRemovable(inContext,weatherIsRemovable);
+        PreferencesHelper.saveTrafficIsRemovable(inContext,trafficIsRemovable);
+        PreferencesHelper.saveTodayNewsIsRemovable(inContext,todayNewsIsRemovable);
+        PreferencesHelper.saveStatisticsIsRemovable(inContext,statisticsIsRemovable);
+        PreferencesHelper.saveAdvertisementIsRemovable(inContext,advertisementIsRemovable);
     }
 }

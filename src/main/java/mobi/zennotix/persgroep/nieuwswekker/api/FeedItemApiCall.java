@@ -293,7 +293,7 @@ public class FeedItemApiCall extends BaseJsonApiCall {
 
         detailUrl = todayItem.getDetailURL();
 
-        if (todayItem.getFeedItemPicture() != null) {
+        if (todayItem.getFeedItemPicture() != null && !TextUtils.isEmpty(todayItem.getFeedItemPicture().getUrl())) {
             pictureURL = new StringBuilder(PreferencesHelper.getPictureBaseUrl(inContext))
                     .append(todayItem.getFeedItemPicture().getUrl())
                     .toString();
@@ -385,7 +385,7 @@ public class FeedItemApiCall extends BaseJsonApiCall {
         int pictureHeight = 0;
 
 
-        if (teaser.getPicture() != null) {
+        if (teaser.getPicture() != null && !TextUtils.isEmpty(teaser.getPicture().getURL())) {
             pictureURL = new StringBuilder(PreferencesHelper.getPictureBaseUrl(inContext))
                     .append(teaser.getPicture().getURL())
                     .toString();

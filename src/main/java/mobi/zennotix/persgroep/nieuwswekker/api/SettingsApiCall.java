@@ -72,6 +72,7 @@ public class SettingsApiCall extends BaseJsonApiCall {
                 }
             }
         } catch (IOException e) {
+            Log.e(getClass().getSimpleName(), e.getMessage());
         }
     }
 }

@@ -232,8 +232,8 @@ public class ArticleFragment extends AbstractArticleFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean handled = false;
-        Tracker.trackEvent("social", "share", "", getActivity());
         if (menuItem.getItemId() == R.id.menu_item_share) {
+            Tracker.trackEvent("social", "share", "", getActivity());
 
             if (article != null) {
 

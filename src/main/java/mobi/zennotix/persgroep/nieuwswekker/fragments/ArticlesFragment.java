@@ -147,6 +147,8 @@ public class ArticlesFragment extends AbstractArticlesFragment implements Loader
                     // moved past its start.
                     indexSelectedArticle++;
                 }
+                // No row matches: the pager stays where it is.
+                if (data.isAfterLast()) indexSelectedArticle = -1;
 
                 // Hand the cursor to the adapter - swapping keeps the viewpager on his position in between tile updates
                 viewPagerAdapter.swapCursor(data);

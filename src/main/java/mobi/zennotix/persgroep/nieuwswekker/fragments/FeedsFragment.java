@@ -213,9 +213,15 @@ public class FeedsFragment extends BaseFragment
         }
 
         if(fakeHeader!=null){
-            actionBarFadeHelper.setPlaceHolderView(fakeHeader);
+            actionBarFadeHelper.setHeader(fakeHeader);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        alarmHelper.onDestroyView();
+        super.onDestroyView();
     }
 
     @Override

@@ -67,8 +67,8 @@ public class AlarmHelper implements RadialTimePickerDialog.OnTimeSetListener, Vi
 
         mFormatChangeObserver = new FormatChangeObserver();
         // Watches every system setting, including sub-URIs, so that a switch between 12- and
-        // 24-hour format redraws the time button. Callbacks run on the thread that built the
-        // observer's Handler.
+        // 24-hour format redraws the time button, until onDestroyView unregisters it. Callbacks
+        // run on the thread that built the observer's Handler.
         context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mFormatChangeObserver);
     }
 
@@ -170,6 +170,14 @@ public class AlarmHelper implements RadialTimePickerDialog.OnTimeSetListener, Vi
             nieuwsAlarmManager.cancelAlarm();
         }
 
+    }
+
+    /**
+     * Method to be called in onDestroyView of the hosting fragment.
+     */
+    public void onDestroyView()
+    {
+        context.getContentResolver().unregisterContentObserver(mFormatChangeObserver);
     }
 
     public void onResume()

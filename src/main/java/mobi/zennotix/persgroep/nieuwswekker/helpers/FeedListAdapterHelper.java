@@ -170,9 +170,9 @@ public class FeedListAdapterHelper {
 
             final Point size = Utils.getScreenSize(context);
             if (!TextUtils.isEmpty(photoAlbumItem.getPictureURL())) {
-                viewHolder.imageView.setRatio(photoAlbumItem.getPictureHeight() > 0 ? (double) (photoAlbumItem.getPictureHeight() / photoAlbumItem.getPictureWidth()) : size.y / size.x);
+                viewHolder.imageView.setRatio(photoAlbumItem.getPictureHeight() > 0 ? (double) photoAlbumItem.getPictureHeight() / photoAlbumItem.getPictureWidth() : (double) size.y / size.x);
             } else {
-                viewHolder.imageView.setRatio(size.y / size.x);
+                viewHolder.imageView.setRatio((double) size.y / size.x);
             }
 
             // The ratio is set before loading so the row has its size while the image is still
@@ -184,7 +184,7 @@ public class FeedListAdapterHelper {
                         if (!succes) {
                             // On a failed load, the image falls back to the same screen-based
                             // ratio used for albums without a picture.
-                            viewHolder.imageView.setRatio(size.y / size.x);
+                            viewHolder.imageView.setRatio((double) size.y / size.x);
                         }
                     }
                 });
@@ -222,7 +222,7 @@ public class FeedListAdapterHelper {
 
             if (!TextUtils.isEmpty(teaser.getPictureURL())) {
                 // The ratio is 0.0 when the picture height is unknown.
-                viewHolder.imageView.setRatio(teaser.getPictureHeight() > 0 ? teaser.getPictureHeight() / teaser.getPictureWidth() : 0.0);
+                viewHolder.imageView.setRatio(teaser.getPictureHeight() > 0 ? (double) teaser.getPictureHeight() / teaser.getPictureWidth() : 0.0);
             }
 
             viewHolder.textViewTitle.setText(teaser.getTitle());
@@ -339,9 +339,9 @@ public class FeedListAdapterHelper {
 
             final Point size = Utils.getScreenSize(context);
             if (!TextUtils.isEmpty(todayNewsFeedItem.getPictureURL())) {
-                viewHolder.imageViewPhoto.setRatio(todayNewsFeedItem.getPictureHeight() > 0 ? (double) (todayNewsFeedItem.getPictureHeight() / todayNewsFeedItem.getPictureWidth()) : size.y / size.x);
+                viewHolder.imageViewPhoto.setRatio(todayNewsFeedItem.getPictureHeight() > 0 ? (double) todayNewsFeedItem.getPictureHeight() / todayNewsFeedItem.getPictureWidth() : (double) size.y / size.x);
             } else {
-                viewHolder.imageViewPhoto.setRatio(size.y / size.x);
+                viewHolder.imageViewPhoto.setRatio((double) size.y / size.x);
             }
 
 
@@ -361,7 +361,7 @@ public class FeedListAdapterHelper {
                     @Override
                     public void onImageLoaded(Object object, boolean succes) {
                         if (!succes) {
-                            viewHolder.imageViewPhoto.setRatio(size.y / size.x);
+                            viewHolder.imageViewPhoto.setRatio((double) size.y / size.x);
                         }
                     }
                 });
@@ -523,9 +523,9 @@ public class FeedListAdapterHelper {
 
         final Point size = Utils.getScreenSize(context);
         if (!TextUtils.isEmpty(newsFeedItem.getPictureURL())) {
-            viewHolder.imageView.setRatio(newsFeedItem.getPictureHeight() > 0 ? (double) (newsFeedItem.getPictureHeight() / newsFeedItem.getPictureWidth()) : size.y / size.x);
+            viewHolder.imageView.setRatio(newsFeedItem.getPictureHeight() > 0 ? (double) newsFeedItem.getPictureHeight() / newsFeedItem.getPictureWidth() : (double) size.y / size.x);
         } else {
-            viewHolder.imageView.setRatio(size.y / size.x);
+            viewHolder.imageView.setRatio((double) size.y / size.x);
         }
 
         viewHolder.textViewTitle.setText(newsFeedItem.getTitle());
@@ -559,7 +559,7 @@ public class FeedListAdapterHelper {
                 @Override
                 public void onImageLoaded(Object object, boolean succes) {
                     if (!succes) {
-                        viewHolder.imageView.setRatio(size.y / size.x);
+                        viewHolder.imageView.setRatio((double) size.y / size.x);
                     }
                 }
             });

@@ -81,8 +81,8 @@ public class AlarmSoundManager {
 	
 	public String getDefaultRingtone() {
 		
-		if(customRingtones != null && customRingtones.get(0) != null) return customRingtones.get(0).title;
-		else if(defaultRingtones != null && defaultRingtones.get(0) != null) return defaultRingtones.get(0).title;
+		if(customRingtones != null && !customRingtones.isEmpty() && customRingtones.get(0) != null) return customRingtones.get(0).title;
+		else if(defaultRingtones != null && !defaultRingtones.isEmpty() && defaultRingtones.get(0) != null) return defaultRingtones.get(0).title;
 		
 		return null;
 	}
@@ -167,7 +167,7 @@ public class AlarmSoundManager {
         	while(cursor.moveToNext());
         }
 
-        cursor.deactivate();
+        cursor.close();
         
         return list;
 	}

@@ -35,6 +35,10 @@ public class NieuwsAlarmManager {
 
 	private Context context;
 	private PendingIntent resultIntent;
+	/**
+	 * For the one-time snooze and ring-now alarms, so they don't replace a repeating alarm.
+	 */
+	private PendingIntent oneTimeIntent;
 	private AlarmManager alarmMgr;
 	private MediaPlayer mMediaPlayer;
 	private AlarmSoundManager alarmSoundManager;
@@ -45,6 +49,7 @@ public class NieuwsAlarmManager {
 		
 		Intent intent = new Intent(this.context, AlarmReceiver.class);
 		resultIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		oneTimeIntent = PendingIntent.getBroadcast(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		alarmMgr = (AlarmManager)this.context.getSystemService(Context.ALARM_SERVICE);
 		mMediaPlayer = new MediaPlayer();
 		alarmSoundManager = new AlarmSoundManager(this.context);
@@ -98,6 +103,7 @@ public class NieuwsAlarmManager {
 		setAlarmActivated(false);
 		
 		alarmMgr.cancel(resultIntent);
+		alarmMgr.cancel(oneTimeIntent);
 				
 		// Disable BootReceiver
 		ComponentName receiver = new ComponentName(context, BootReceiver.class);
@@ -177,7 +183,7 @@ public class NieuwsAlarmManager {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.add(Calendar.MINUTE, snooze);
-		alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), resultIntent);
+		alarmMgr.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), oneTimeIntent);
 		
 		// Set the alarmActivated to true
 		setAlarmActivated(true);
@@ -327,6 +333,6 @@ public class NieuwsAlarmManager {
 
 		// Set alarm
 		if(settingAlarm) setAlarm();
-		if(startRingNow) alarmMgr.set(AlarmManager.RTC_WAKEUP, nowMillis + 10000, resultIntent);
+		if(startRingNow) alarmMgr.set(AlarmManager.RTC_WAKEUP, nowMillis + 10000, oneTimeIntent);
 	}
 }

@@ -70,6 +70,16 @@ public class BootReceiverTest {
 		alarmManager.getNextScheduledAlarm();
 		reboot(app);
 		assertEquals(86400000 - 20 * 60000, alarmManager.getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 61000);
+
+		// a daily alarm rings now and keeps its daily schedule
+		PreferencesHelper.saveRepeat(app, 1);
+		at.add(Calendar.MINUTE, 15);
+		alarms.saveAlarm(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+		while (alarmManager.getNextScheduledAlarm() != null) {
+		}
+		reboot(app);
+		assertEquals(10000, alarmManager.getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 2000);
+		assertEquals(AlarmManager.INTERVAL_DAY, alarmManager.getNextScheduledAlarm().interval);
 	}
 
 	private static void reboot(NieuwswekkerApplication app) {

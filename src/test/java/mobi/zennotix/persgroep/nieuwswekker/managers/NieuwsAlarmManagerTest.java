@@ -45,6 +45,10 @@ public class NieuwsAlarmManagerTest {
 		ShadowAlarmManager.ScheduledAlarm weekdays = alarmManager.peekNextScheduledAlarm();
 		assertEquals(once.triggerAtTime, weekdays.triggerAtTime, 1000);
 		assertEquals(AlarmManager.INTERVAL_DAY, weekdays.interval);
+
+		alarms.snooze();
+		assertEquals(2, alarmManager.getScheduledAlarms().size());
+		assertEquals(PreferencesHelper.getSnooze(app) * 60000, alarmManager.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 1000);
 	}
 
 	@Test

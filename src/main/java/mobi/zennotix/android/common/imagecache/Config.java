@@ -16,6 +16,6 @@ public class Config {
      *
      */
     public static boolean isDebuggerConnected() {
-        return isDebuggerConnected ? true : Debug.isDebuggerConnected();
+        return isDebuggerConnected || Debug.isDebuggerConnected();
     }
 }

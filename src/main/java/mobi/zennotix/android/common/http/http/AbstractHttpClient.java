@@ -265,10 +265,8 @@ public abstract class AbstractHttpClient<T> {
      * Params go into the body, never the URL. Null or empty params send no entity at all.
      */
     public AbstractResponse<T> httpPostRequest(String inUrl, Bundle inRequestParams, HashMap<String, String> inHeaders) throws ClientProtocolException, IOException{
-        String url = inUrl;
-
         // configure URI
-        HttpPost request = new HttpPost(url);
+        HttpPost request = new HttpPost(inUrl);
 
         //check if it's a file upload
         boolean isFileUpload = false;
@@ -338,7 +336,7 @@ public abstract class AbstractHttpClient<T> {
         }
 
         if(AbstractHttpClient.isDebuggerConnected()){
-            Log.d("POST", url);
+            Log.d("POST", inUrl);
         }
 
         //execute request
@@ -386,10 +384,8 @@ public abstract class AbstractHttpClient<T> {
      * PUT method.
      */
     public AbstractResponse<T> httpPutRequest(String inUrl, Bundle inRequestParams, HashMap<String, String> inHeaders) throws ClientProtocolException, IOException{
-        String url = inUrl;
-
         // configure URI
-        HttpPut request = new HttpPut(url);
+        HttpPut request = new HttpPut(inUrl);
 
         //check if it's a file upload
         boolean isFileUpload = false;
@@ -451,7 +447,7 @@ public abstract class AbstractHttpClient<T> {
         }
 
         if(AbstractHttpClient.isDebuggerConnected()){
-            Log.d("PUT", url);
+            Log.d("PUT", inUrl);
         }
 
         //execute request

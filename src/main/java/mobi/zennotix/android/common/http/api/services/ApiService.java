@@ -20,10 +20,10 @@ import java.util.Iterator;
 
 import mobi.zennotix.android.common.http.api.ApiCall;
 import mobi.zennotix.android.common.http.api.JsonApiCall;
+import mobi.zennotix.android.common.http.api.utils.ApiMessageHelper;
 import mobi.zennotix.android.common.http.api.utils.Handler;
 import mobi.zennotix.android.common.http.api.utils.Utils;
 import mobi.zennotix.android.common.http.http.AbstractHttpClient;
-import mobi.zennotix.android.common.http.http.AbstractResponse;
 import mobi.zennotix.android.common.http.http.exceptions.ITPResponseException;
 import mobi.zennotix.android.common.utils.IOUtils;
 import mobi.zennotix.android.common.http.http.impl.InputStreamHttpClient;
@@ -96,25 +96,25 @@ public class ApiService extends Service {
                 boolean isFail = false;
 
                 // constructor
-                if ((inMessage.getData() != null) && (inMessage.getData().containsKey("class_name"))) {
+                if ((inMessage.getData() != null) && (inMessage.getData().containsKey(ApiMessageHelper.EXTRA_CLASSNAME))) {
 
                     //find class and construct
                     if (isDebuggerConnected()) {
-                        Log.d(ApiService.class.getSimpleName(), "construct ApiCall " + inMessage.getData().getString("class_name"));
+                        Log.d(ApiService.class.getSimpleName(), "construct ApiCall " + inMessage.getData().getString(ApiMessageHelper.EXTRA_CLASSNAME));
                     }
                     try {
 
                         // constructor params
                         Bundle constructorParams;
-                        if (inMessage.getData().containsKey("contructor_params")) {
-                            constructorParams = inMessage.getData().getBundle("contructor_params");
+                        if (inMessage.getData().containsKey(ApiMessageHelper.EXTRA_CONSTRUCTOR_PARAMS)) {
+                            constructorParams = inMessage.getData().getBundle(ApiMessageHelper.EXTRA_CONSTRUCTOR_PARAMS);
                         } else {
                             constructorParams = new Bundle();
                         }
                         constructorParams.setClassLoader(getClassLoader());
 
                         // find constructor
-                        Class<?> clazz = Class.forName(inMessage.getData().getString("class_name"));
+                        Class<?> clazz = Class.forName(inMessage.getData().getString(ApiMessageHelper.EXTRA_CLASSNAME));
                         Constructor<?>[] constructors = clazz.getConstructors();
                         ApiCall<InputStream> apiCall = null;
                         for (Constructor<?> constructor : constructors) {
@@ -134,8 +134,8 @@ public class ApiService extends Service {
 
                         // execution params
                         Bundle bundle;
-                        if (inMessage.getData().containsKey("http_request_params")) {
-                            bundle = inMessage.getData().getBundle("http_request_params");
+                        if (inMessage.getData().containsKey(ApiMessageHelper.EXTRA_HTTPREQUEST_PARAMS)) {
+                            bundle = inMessage.getData().getBundle(ApiMessageHelper.EXTRA_HTTPREQUEST_PARAMS);
                         } else {
                             bundle = new Bundle();
                         }
@@ -273,27 +273,23 @@ public class ApiService extends Service {
                     apiCall.getRequestHeaders(headers);
 
                     // execution
-                    AbstractResponse abstractResponse;
                     switch (apiCall.getMethod()) {
                         case POST:
-                            abstractResponse = httpClient.httpPostRequest(apiCall.getUri(), params, headers);
+                            response = httpClient.httpPostRequest(apiCall.getUri(), params, headers);
                             break;
                         case PUT:
-                            abstractResponse = httpClient.httpPutRequest(apiCall.getUri(), params, headers);
+                            response = httpClient.httpPutRequest(apiCall.getUri(), params, headers);
                             break;
                         case DELETE:
-                            abstractResponse = httpClient.httpDeleteRequest(apiCall.getUri(), params, headers);
+                            response = httpClient.httpDeleteRequest(apiCall.getUri(), params, headers);
                             break;
                         case HEAD:
-                            abstractResponse = httpClient.httpHeadRequest(apiCall.getUri(), params, headers);
+                            response = httpClient.httpHeadRequest(apiCall.getUri(), params, headers);
                             break;
                         default:
-                            abstractResponse = httpClient.httpGetRequest(apiCall.getUri(), params, headers);
+                            response = httpClient.httpGetRequest(apiCall.getUri(), params, headers);
                             break;
                     }
-
-                    // result
-                    response = abstractResponse;
 
                 } catch (Exception e) {
                     if (isDebuggerConnected()) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import mobi.zennotix.android.common.http.api.ApiCall;
+import mobi.zennotix.android.common.http.api.services.ApiService;
 
 /**
  * Builds the Message that asks ApiService to run an ApiCall. Key values are stored in the Message
@@ -41,8 +42,7 @@ public class ApiMessageHelper
         if (inConstructorParams != null)
             bundle.putBundle(EXTRA_CONSTRUCTOR_PARAMS, inConstructorParams);
 
-        // 3: api call action of the ApiService
-        Message message = Message.obtain(null, 3, inRequestCode, 0);
+        Message message = Message.obtain(null, ApiService.MSG_EXECUTE, inRequestCode, 0);
         // arg1 carries the request code; IncomingHandler reports a reply's arg1 to the listener as
         // that code.
         message.setData(bundle);

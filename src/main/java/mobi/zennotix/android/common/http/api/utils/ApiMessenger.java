@@ -64,7 +64,8 @@ public class ApiMessenger
          * @param inRequestCode
          *            the request code that was sent and is now returned
          * @param inMessageCode
-         *            the messageCode that holds the information about the result (4 or 5)
+         *            the messageCode that holds the information about the result
+         *            ({@link ApiService#RESULT_SUCCESS} or {@link ApiService#RESULT_FAILED})
          * @param inData
          *            A Bundle with the result data
          */
@@ -94,13 +95,13 @@ public class ApiMessenger
                 {
                     switch (inMessage.what)
                     {
-                        // Codes 4 and 5 both reach the same callback; the listener tells them
-                        // apart by inMessageCode.
-                        case 4:
-                            apiMessenger.apiMessengerListener.onApiCallResult(inMessage.arg1, 4, inMessage.getData());
+                        // Both results reach the same callback; the listener tells them apart by
+                        // inMessageCode.
+                        case ApiService.RESULT_SUCCESS:
+                            apiMessenger.apiMessengerListener.onApiCallResult(inMessage.arg1, ApiService.RESULT_SUCCESS, inMessage.getData());
                             break;
-                        case 5:
-                            apiMessenger.apiMessengerListener.onApiCallResult(inMessage.arg1, 5, inMessage.getData());
+                        case ApiService.RESULT_FAILED:
+                            apiMessenger.apiMessengerListener.onApiCallResult(inMessage.arg1, ApiService.RESULT_FAILED, inMessage.getData());
                             break;
                         default:
                             super.handleMessage(inMessage);
@@ -134,7 +135,7 @@ public class ApiMessenger
             {
                 // Registration is sent before the queued calls, so it reaches the service ahead of
                 // them.
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, ApiService.MSG_REGISTER_CLIENT);
                 msg.replyTo = entityMessenger;
                 serviceMessenger.send(msg);
             }
@@ -258,7 +259,7 @@ public class ApiMessenger
                 try
                 {
                     // The same entityMessenger used at registration goes in replyTo.
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, ApiService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = entityMessenger;
                     serviceMessenger.send(msg);
                 }

@@ -14,13 +14,13 @@ public class Utils
     @SuppressWarnings("unchecked")
     public static <Params, Progress, Result> AsyncTask<Params, Progress, Result> executeParallel(AsyncTask<Params, Progress, Result> inTask, Params... params)
     {
-        return Build.VERSION.SDK_INT >= 11 ? inTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params) : inTask.execute(params);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? inTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params) : inTask.execute(params);
     }
 
     @SuppressLint("NewApi")
     @SuppressWarnings("unchecked")
     public static <Params, Progress, Result> AsyncTask<Params, Progress, Result> executeSequentially(AsyncTask<Params, Progress, Result> inTask, Params... params)
     {
-        return Build.VERSION.SDK_INT >= 11 ? inTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params) : inTask.execute(params);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? inTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, params) : inTask.execute(params);
     }
 }

@@ -33,7 +33,7 @@ public class DeviceUtils {
 		
 		Display display = ((WindowManager)inContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		
-		if (android.os.Build.VERSION.SDK_INT >= 13) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			display.getSize(result);
 		} else {
 			result.x = display.getWidth();
@@ -49,7 +49,7 @@ public class DeviceUtils {
 	
 	@SuppressLint("InlinedApi")
 	public static final String getUniqueInstallId(Context inContext) {
-		int mode = Build.VERSION.SDK_INT >= 13 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
+		int mode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE;
 		SharedPreferences prefs = inContext.getSharedPreferences("unique_install_id", mode);
 		
 		String installID = prefs.getString("install_id", null);
@@ -69,14 +69,14 @@ public class DeviceUtils {
 	    return (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL ? ScreenLayoutType.SMALL 
 	    		: (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL ? ScreenLayoutType.NORMAL 
 	    		: (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE ? ScreenLayoutType.LARGE 
-	    		: (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4 ? ScreenLayoutType.XLARGE : ScreenLayoutType.UNKNOWN;
+	    		: (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE ? ScreenLayoutType.XLARGE : ScreenLayoutType.UNKNOWN;
 	}
 	
 	public static DPIType getDPIType(Context context) {
 	    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 	    
-	    return metrics.densityDpi == 320 ? DPIType.XHDPI : metrics.densityDpi == 240 ? DPIType.HDPI 
-	    		: metrics.densityDpi == 160 ? DPIType.MDPI : metrics.densityDpi == 120 ? DPIType.LDPI : DPIType.UNKNOWN;
+	    return metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH ? DPIType.XHDPI : metrics.densityDpi == DisplayMetrics.DENSITY_HIGH ? DPIType.HDPI 
+	    		: metrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM ? DPIType.MDPI : metrics.densityDpi == DisplayMetrics.DENSITY_LOW ? DPIType.LDPI : DPIType.UNKNOWN;
 	}
 	
 	public static void disableHardwareMenuButton(Context inContext){
@@ -97,7 +97,7 @@ public class DeviceUtils {
 	@SuppressLint("NewApi")
 	public static boolean isTablet(Context inContext) {
 		if(isTablet < 0) {
-		    if (android.os.Build.VERSION.SDK_INT >= 13) {
+		    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 		        isTablet = inContext.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? 1 : 0;
 		    } else if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    	// honeycomb only tablets, no phones
@@ -107,6 +107,6 @@ public class DeviceUtils {
 			}
 		}
 		
-	    return (isTablet == 1) ? true : false;
+	    return isTablet == 1;
 	}
 }

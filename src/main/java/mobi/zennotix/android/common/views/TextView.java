@@ -34,17 +34,17 @@ public class TextView extends AppCompatTextView {
     protected void handleCustomXML(Context context, AttributeSet attrs, int defStyle) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ITPViews, defStyle, 0);
 
-        String tag_text = typedArray.getString(1);
+        String tag_text = typedArray.getString(R.styleable.ITPViews_itpText);
         if(tag_text != null) {
             this.setText(Html.fromHtml(tag_text));
         }
 
         // In the layout editor preview the custom font is never loaded.
         if(!this.isInEditMode()) {
-            String tag_font = typedArray.getString(0);
+            String tag_font = typedArray.getString(R.styleable.ITPViews_itpFont);
 
             if(tag_font != null) {
-                int inStyle = typedArray.getInt(2, Typeface.NORMAL);
+                int inStyle = typedArray.getInt(R.styleable.ITPViews_itpTypefaceStyle, Typeface.NORMAL);
                 this.setCustomTypeFace(tag_font, inStyle);
             }
         }

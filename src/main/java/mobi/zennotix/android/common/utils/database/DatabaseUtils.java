@@ -95,8 +95,7 @@ public class DatabaseUtils {
         try {
             // Returns -1 for an invalid cursor or missing column, which a stored -1 cannot be told
             // apart from. The long, float and double getters follow the same rule.
-            final int result = validateCursor(c, key) ? c.getInt(getIndex(c, key, projectionKey)) : -1;
-            return result;
+            return validateCursor(c, key) ? c.getInt(getIndex(c, key, projectionKey)) : -1;
         } catch (IllegalArgumentException e) {
             return -1;
         }
@@ -108,8 +107,7 @@ public class DatabaseUtils {
     
     public static long getLong(Cursor c, String key, String projectionKey) {
         try {
-            final long result = validateCursor(c, key) ? c.getLong(getIndex(c, key, projectionKey)) : -1;
-            return result;
+            return validateCursor(c, key) ? c.getLong(getIndex(c, key, projectionKey)) : -1;
         } catch (IllegalArgumentException e) {
             return -1;
         }
@@ -121,8 +119,7 @@ public class DatabaseUtils {
     
     public static float getFloat(Cursor c, String key, String projectionKey) {
         try {
-            final float result = validateCursor(c, key) ? c.getFloat(getIndex(c, key, projectionKey)) : -1;
-            return result;
+            return validateCursor(c, key) ? c.getFloat(getIndex(c, key, projectionKey)) : -1;
         } catch (IllegalArgumentException e) {
             return -1;
         }
@@ -134,8 +131,7 @@ public class DatabaseUtils {
     
     public static double getDouble(Cursor c, String key, String projectionKey) {
         try {
-            final double result = validateCursor(c, key) ? c.getDouble(getIndex(c, key, projectionKey)) : -1;
-            return result;
+            return validateCursor(c, key) ? c.getDouble(getIndex(c, key, projectionKey)) : -1;
         } catch (IllegalArgumentException e) {
             return -1;
         }

@@ -67,14 +67,14 @@ public abstract class SectionHeaderListViewAdapter extends BaseAdapter {
         // give header 0, rows 0 to 2, header 1, row 0, which is a count of 6.
         if(this.rowTypeCache == null) {
             this.rowTypeCache = new ArrayList<>();
-            int rowCountInSection = 0;
+            int rowCount = 0;
             // The section and row counts are asked again on every loop iteration, so they must
             // stay constant while the cache is being built.
             for(int section = 0; section < this.getNumberOfSections(); section++) {
                 this.rowTypeCache.add(new RowDescriptor(RowDescriptor.viewType_header, section, -1));
                 for(int i = 0; i < this.getNumberOfRowsInSection(section); i++) {
-                    this.rowTypeCache.add(new RowDescriptor(RowDescriptor.viewType_row, section, rowCountInSection));
-                    rowCountInSection++;
+                    this.rowTypeCache.add(new RowDescriptor(RowDescriptor.viewType_row, section, rowCount));
+                    rowCount++;
                 }
             }
         }

@@ -27,6 +27,7 @@ import mobi.zennotix.persgroep.common.article.models.BaseArticleContainer;
 import mobi.zennotix.persgroep.common.article.views.CustomListView;
 import mobi.zennotix.persgroep.common.gallery.activities.AbstractGalleryActivity;
 import mobi.zennotix.persgroep.common.general.fragments.BaseArticleFragment;
+import mobi.zennotix.persgroep.common.general.utils.LoaderIDs;
 
 /**
  * One article page. It loads the article row first, then its containers, and feeds both to the
@@ -49,8 +50,8 @@ public abstract class AbstractArticleFragment extends BaseArticleFragment implem
 	/**
 	 * Loader ids must differ from each other. Any other id is handed to the superclass.
 	 */
-	private static final int LOADER_ARTICLE = 20000;
-	private static final int LOADER_ARTICLE_CONTAINERS = 200001;
+	private static final int LOADER_ARTICLE = LoaderIDs.article;
+	private static final int LOADER_ARTICLE_CONTAINERS = LoaderIDs.article_containers;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

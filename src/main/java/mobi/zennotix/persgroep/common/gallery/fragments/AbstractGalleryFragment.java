@@ -31,6 +31,7 @@ import mobi.zennotix.persgroep.common.gallery.views.CustomGridView;
 import mobi.zennotix.persgroep.common.gallery.views.GalleryThumbsLayout;
 import mobi.zennotix.persgroep.common.gallery.views.HackyViewPager;
 import mobi.zennotix.persgroep.common.general.fragments.BaseArticleFragment;
+import mobi.zennotix.persgroep.common.general.utils.LoaderIDs;
 import mobi.zennotix.persgroep.common.general.utils.OnChangePictureControlsListener;
 import mobi.zennotix.persgroep.common.general.utils.SDKUtils;
 
@@ -234,8 +235,8 @@ public abstract class AbstractGalleryFragment<T extends AbstractGalleryViewPager
         bundleLoader.putParcelable(PARAM_CONTENT_URI, getGalleryContentUri());
 
         // Restarting rather than initialising re-queries the content each time the view is
-        // created. The id 300001 must match the cases in the loader callbacks.
-        getLoaderManager().restartLoader(300001, bundleLoader, this);
+        // created.
+        getLoaderManager().restartLoader(LoaderIDs.article_pictures, bundleLoader, this);
     }
 
     @Override
@@ -302,12 +303,12 @@ public abstract class AbstractGalleryFragment<T extends AbstractGalleryViewPager
      */
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
-        // The bundle must carry PARAM_CONTENT_URI. Ids other than 300001 go to the superclass.
+        // The bundle must carry PARAM_CONTENT_URI. Other ids go to the superclass.
         Uri uri = bundle.getParcelable(PARAM_CONTENT_URI);
         Loader<Cursor> loader = null;
 
         switch (id) {
-            case 300001:
+            case LoaderIDs.article_pictures:
                 loader = new CursorLoader(getActivity(), uri, null, null, null, null);
                 break;
             default:
@@ -320,7 +321,7 @@ public abstract class AbstractGalleryFragment<T extends AbstractGalleryViewPager
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         switch (loader.getId()) {
-            case 300001:
+            case LoaderIDs.article_pictures:
                 // The pager always gets the cursor, even when the thumbs panel ends up hidden.
                 adapter.swapCursor(cursor);
 
@@ -359,7 +360,7 @@ public abstract class AbstractGalleryFragment<T extends AbstractGalleryViewPager
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         switch (loader.getId()) {
-            case 300001:
+            case LoaderIDs.article_pictures:
                 // Both adapters must drop the cursor here, because the loader is about to release
                 // it.
                 adapter.swapCursor(null);

@@ -253,11 +253,11 @@ public class SSOWebViewFragment extends WebViewFragment implements View.OnClickL
 						// The JSON is cut from this cookie's first "{" to the first "}" after it.
 						// Escaped quotes are then unescaped, so {\"a\":\"b\"} becomes
 						// {"a":"b"} before parsing.
-						int curlyRight = cookiesList[i].indexOf("{");
-						int curlyLeft = cookiesList[i].indexOf("}", curlyRight);
+						int openingBrace = cookiesList[i].indexOf("{");
+						int closingBrace = cookiesList[i].indexOf("}", openingBrace);
 
-						if (curlyRight != -1 && curlyLeft != -1) {
-							authenticationCookie = cookiesList[i].substring(curlyRight, curlyLeft + 1).replaceAll("\\\\\"", "\"");
+						if (openingBrace != -1 && closingBrace != -1) {
+							authenticationCookie = cookiesList[i].substring(openingBrace, closingBrace + 1).replaceAll("\\\\\"", "\"");
 							break;
 						}
 					}

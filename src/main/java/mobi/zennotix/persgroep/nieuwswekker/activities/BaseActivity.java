@@ -4,15 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import mobi.zennotix.android.common.http.api.services.ApiService;
 import mobi.zennotix.persgroep.nieuwswekker.api.ConfigApiCall;
 import mobi.zennotix.persgroep.nieuwswekker.api.VersionApiCall;
 import mobi.zennotix.persgroep.nieuwswekker.application.NieuwswekkerApplication;
+import mobi.zennotix.persgroep.nieuwswekker.constants.Api;
 import mobi.zennotix.persgroep.nieuwswekker.helpers.ActivityConnectivityHelper;
 import mobi.zennotix.persgroep.nieuwswekker.models.Version;
 
 /**
- * Base of the app's screens: action bar setup, the API configuration (version call 1, then config
- * call 2 when the version reports a modified config) and the connectivity dialog.
+ * Base of the app's screens: action bar setup, the API configuration (the version call, then the
+ * config call when the version reports a modified config) and the connectivity dialog.
  */
 public abstract class BaseActivity extends mobi.zennotix.persgroep.common.general.activities.BaseActivity {
 
@@ -59,7 +61,7 @@ public abstract class BaseActivity extends mobi.zennotix.persgroep.common.genera
      */
     protected void getApiConfiguration() {
         if (((NieuwswekkerApplication) getApplication()).checkApiVersion()) {
-            this.apiMessenger.startApiCallForResult(1, VersionApiCall.class);
+            this.apiMessenger.startApiCallForResult(Api.version, VersionApiCall.class);
         }
     }
 
@@ -67,16 +69,16 @@ public abstract class BaseActivity extends mobi.zennotix.persgroep.common.genera
     public void onApiCallResult(int requestId, int resultCode, Bundle resultData) {
         super.onApiCallResult(requestId, resultCode, resultData);
 
-        if (requestId == 1 && resultCode == 4) {
+        if (requestId == Api.version && resultCode == ApiService.RESULT_SUCCESS) {
             ((NieuwswekkerApplication) getApplication()).registerApiVersionCheck();
         }
-        if (requestId == 1 && resultCode == 4 && resultData.getBoolean("DataConfigModified")) {
+        if (requestId == Api.version && resultCode == ApiService.RESULT_SUCCESS && resultData.getBoolean("DataConfigModified")) {
             Version version = resultData.getParcelable("DataVersionResult");
             Bundle params = new Bundle();
             params.putString(ConfigApiCall.PARAM_URL, version.getConfigURL());
             params.putLong(ConfigApiCall.PARAM_CONFIG_LAST_MODIFIED, version.getConfigLastModified());
-            this.apiMessenger.startApiCallForResult(2, ConfigApiCall.class, null, params);
-        } else if (requestId == 2 && resultCode == 4) {
+            this.apiMessenger.startApiCallForResult(Api.config, ConfigApiCall.class, null, params);
+        } else if (requestId == Api.config && resultCode == ApiService.RESULT_SUCCESS) {
             this.refreshData();
         }
     }

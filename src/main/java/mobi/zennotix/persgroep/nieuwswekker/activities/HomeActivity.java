@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import mobi.zennotix.android.common.http.api.services.ApiService;
 import mobi.zennotix.android.common.utils.Connectivity;
 import mobi.zennotix.android.common.utils.Log;
 import mobi.zennotix.persgroep.nieuwswekker.R;
@@ -20,6 +21,7 @@ import mobi.zennotix.persgroep.nieuwswekker.api.FeedItemApiCall;
 import mobi.zennotix.persgroep.nieuwswekker.api.TilesApiCall;
 import mobi.zennotix.persgroep.nieuwswekker.api.UaidApiCall;
 import mobi.zennotix.persgroep.nieuwswekker.api.UserApiCall;
+import mobi.zennotix.persgroep.nieuwswekker.constants.Api;
 import mobi.zennotix.persgroep.nieuwswekker.contentproviders.TodayNewsContentProvider;
 import mobi.zennotix.persgroep.nieuwswekker.fragments.FeedsFragment;
 import mobi.zennotix.persgroep.nieuwswekker.models.FeedItem;
@@ -93,7 +95,7 @@ public class HomeActivity extends BaseActivity
         // A login before home (the welcome's) leaves the user to be fetched here
         if (PreferencesHelper.containsAccessToken(this) && PreferencesHelper.getUser(this) == null)
         {
-            apiMessenger.startApiCallForResult(7, UserApiCall.class);
+            apiMessenger.startApiCallForResult(Api.user, UserApiCall.class);
         }
     }
 
@@ -216,7 +218,7 @@ public class HomeActivity extends BaseActivity
             // The UAID is requested once; a stored UAID skips the call.
             if (!PreferencesHelper.containsUAID(this))
             {
-                apiMessenger.startApiCallForResult(9, UaidApiCall.class);
+                apiMessenger.startApiCallForResult(Api.uaid, UaidApiCall.class);
             }
         }
         else
@@ -241,7 +243,7 @@ public class HomeActivity extends BaseActivity
             tileParams.putString("paramFeedId", feedItem.getFeedId());
             tileParams.putLong("paramTimestamp", feedItem.getTimestamp());
             tileParams.putInt("paramSequence", feedItem.getSequence());
-            apiMessenger.startApiCallForResult(4,
+            apiMessenger.startApiCallForResult(Api.tile_item,
                                                FeedItemApiCall.class,
                                                null,
                                                tileParams);
@@ -401,37 +403,37 @@ public class HomeActivity extends BaseActivity
 
         switch (whatApiCall)
         {
-            case 2:
-                // Calls deferred for a missing configuration are retried once call 2 reports
-                // result 4. Each flag is cleared before its retry, so a retry that still finds no
+            case Api.config:
+                // Calls deferred for a missing configuration are retried once the config call
+                // succeeds. Each flag is cleared before its retry, so a retry that still finds no
                 // configuration can set it again.
-                if (result == 4 && retryUaidApiCall)
+                if (result == ApiService.RESULT_SUCCESS && retryUaidApiCall)
                 {
                     retryUaidApiCall = false;
                     startUaidApiCall();
                 }
 
-                if (result == 4 && retryTilesApiCall)
+                if (result == ApiService.RESULT_SUCCESS && retryTilesApiCall)
                 {
                     retryTilesApiCall = false;
                     startTilesApiCall();
                 }
 
-                if (result == 5 && fragment != null)
+                if (result == ApiService.RESULT_FAILED && fragment != null)
                 {
                     fragment.hideSmoothProgress();
                 }
                 break;
-            case 3:
-                // Result 5 on calls 2 and 3 stops the progress indicator started in
+            case Api.tiles:
+                // A failed config or tiles call stops the progress indicator started in
                 // startTilesApiCall.
-                if (result == 5 && fragment != null)
+                if (result == ApiService.RESULT_FAILED && fragment != null)
                 {
                     fragment.hideSmoothProgress();
                 }
                 break;
 
-            case 4:
+            case Api.tile_item:
                 // The fragment is told about every tile item result, whatever its outcome.
                 if (fragment != null)
                 {
@@ -479,20 +481,20 @@ public class HomeActivity extends BaseActivity
         {
             switch (resultCode)
             {
-                case 100:
+                case SSOWebViewActivity.RESULT_FAILED:
                     if (data != null)
                     {
                         data.getIntExtra("resultErrorCode", 0);
                     }
                     break;
-                case 0:
+                case SSOWebViewActivity.RESULT_OK:
                     // Save the tokens the login hands back, then fetch the user
                     if (data != null)
                     {
                         PreferencesHelper.saveTokens(this, data.getStringExtra("resultAccessToken"), data.getStringExtra("resultRefreshToken"), data.getLongExtra("resultExpiryDateToken", 0));
-                        apiMessenger.startApiCallForResult(7, UserApiCall.class);
+                        apiMessenger.startApiCallForResult(Api.user, UserApiCall.class);
                     }
-                    // On result 0, a deferred AD item is reopened only if a token is now present.
+                    // On success, a deferred AD item is reopened only if a token is now present.
                     if (PreferencesHelper.isTargetAD(this))
                     {
                         if (clickedNewsFeedItem != null &&
@@ -546,7 +548,7 @@ public class HomeActivity extends BaseActivity
     }
 
     /**
-     * Clears the today news content provider off the main thread. Tile call 3 is started from
+     * Clears the today news content provider off the main thread. The tiles call is started from
      * onPostExecute, so the fetch begins only after the delete has finished.
      */
     class StartTilesApiCallTask extends AsyncTask<Void, Void, Void>
@@ -564,7 +566,7 @@ public class HomeActivity extends BaseActivity
         {
             super.onPostExecute(aVoid);
 
-            apiMessenger.startApiCallForResult(3,
+            apiMessenger.startApiCallForResult(Api.tiles,
                                                TilesApiCall.class);
         }
     }

@@ -12,12 +12,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import mobi.zennotix.android.common.http.api.services.ApiService;
 import mobi.zennotix.android.common.utils.SearchViewUtils;
 import mobi.zennotix.android.common.utils.os.Handler;
 import mobi.zennotix.persgroep.nieuwswekker.R;
 import mobi.zennotix.persgroep.nieuwswekker.api.RegionsApiCall;
 import mobi.zennotix.persgroep.nieuwswekker.api.SaveRegionApiCall;
 import mobi.zennotix.persgroep.nieuwswekker.appereance.NiewswekkerAppereance;
+import mobi.zennotix.persgroep.nieuwswekker.constants.Api;
 import mobi.zennotix.persgroep.nieuwswekker.fragments.RegionsFragment;
 import mobi.zennotix.persgroep.nieuwswekker.models.Region;
 import mobi.zennotix.persgroep.nieuwswekker.tracker.Tracker;
@@ -90,7 +92,7 @@ public class RegionsActivity extends BaseActivity implements SearchView.OnQueryT
         // first show a progress dialog
         progressDialog = new ProgressDialog(this);
         // Not cancelable, so the user cannot leave or save again while the call runs. It is
-        // dismissed when call 11 reports back, whatever the result.
+        // dismissed when the save call reports back, whatever the result.
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.region_saving));
         progressDialog.show();
@@ -100,7 +102,7 @@ public class RegionsActivity extends BaseActivity implements SearchView.OnQueryT
         params.putString("regionId", region.getRegionId());
         params.putString("region_name", region.getRegionName());
         params.putString("town_name", region.getCity());
-        apiMessenger.startApiCallForResult(11, SaveRegionApiCall.class, null, params);
+        apiMessenger.startApiCallForResult(Api.save_region, SaveRegionApiCall.class, null, params);
     }
 
     public void onSaveRegionSuccess()
@@ -138,7 +140,7 @@ public class RegionsActivity extends BaseActivity implements SearchView.OnQueryT
             apiCallParamsBundle.putString("q", searchQuery);
         }
 
-        // Stays true until call 10 reports back, whatever the result.
+        // Stays true until the regions call reports back, whatever the result.
         isExecutingApiCall = true;
         RegionsFragment fragment = ((RegionsFragment) getSupportFragmentManager().findFragmentByTag(RegionsFragment.class.getSimpleName()));
 
@@ -147,7 +149,7 @@ public class RegionsActivity extends BaseActivity implements SearchView.OnQueryT
         {
             fragment.showLoadingIndicator();
         }
-        apiMessenger.startApiCallForResult(10, RegionsApiCall.class, apiCallParamsBundle);
+        apiMessenger.startApiCallForResult(Api.regions, RegionsApiCall.class, apiCallParamsBundle);
     }
 
     @Override
@@ -159,7 +161,7 @@ public class RegionsActivity extends BaseActivity implements SearchView.OnQueryT
         // the loading indicator
         switch (whatApiCall)
         {
-            case 10:
+            case Api.regions:
                 isExecutingApiCall = false;
                 RegionsFragment fragment = ((RegionsFragment) getSupportFragmentManager().findFragmentByTag(RegionsFragment.class.getSimpleName()));
 
@@ -169,15 +171,15 @@ public class RegionsActivity extends BaseActivity implements SearchView.OnQueryT
                     fragment.hideLoadingIndicator();
                 }
                 break;
-            case 11:
+            case Api.save_region:
                 if (progressDialog != null)
                 {
                     progressDialog.dismiss();
                 }
 
-                // Only result 4 counts as a saved region; any other result shows the failure
-                // toast.
-                if (result == 4)
+                // Only a successful call counts as a saved region; any other result shows the
+                // failure toast.
+                if (result == ApiService.RESULT_SUCCESS)
                 {
                     onSaveRegionSuccess();
                 }

@@ -196,7 +196,7 @@ public class SettingActivity extends BaseActivity implements android.widget.Adap
         case R.id.button_logOut:
             // getUser is not null-checked here. The logout button is only visible while a user
             // exists. The user id is tracked before clearUser removes it.
-            Tracker.trackCustomDimension(6, PreferencesHelper.getUser(SettingActivity.this).getUserId(), this);
+            Tracker.trackCustomDimension(Tracker.TRACKER_INDEX_UserIDLogout, PreferencesHelper.getUser(SettingActivity.this).getUserId(), this);
             Tracker.trackEvent("settings", "logout", "", this);
             PreferencesHelper.clearUser(this);
             PreferencesHelper.clearTokens(this);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import mobi.zennotix.persgroep.nieuwswekker.R;
 import mobi.zennotix.persgroep.nieuwswekker.api.WeatherForecastApiCall;
 import mobi.zennotix.persgroep.nieuwswekker.appereance.NiewswekkerAppereance;
+import mobi.zennotix.persgroep.nieuwswekker.constants.Api;
 import mobi.zennotix.persgroep.nieuwswekker.fragments.WeatherDetailFragment;
 import mobi.zennotix.persgroep.nieuwswekker.models.WeatherFeedItem;
 import mobi.zennotix.persgroep.nieuwswekker.tracker.Tracker;
@@ -54,7 +55,7 @@ public class WeatherDetailActivity extends BaseActivity {
     }
 
     private void startWeatherApiCall(Bundle inBundle) {
-        apiMessenger.startApiCallForResult(6, WeatherForecastApiCall.class, null, inBundle);
+        apiMessenger.startApiCallForResult(Api.weather_forecast, WeatherForecastApiCall.class, null, inBundle);
     }
 
     @Override

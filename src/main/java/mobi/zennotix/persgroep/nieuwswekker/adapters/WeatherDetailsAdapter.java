@@ -232,7 +232,7 @@ public class WeatherDetailsAdapter extends BaseCursorAdapter {
 		}
 
 		//weather icon
-		holder.imageViewWeatherState.setImageResource(WeatherFeedItem.getDrawableWeatherIdWithWeatherState(forecastItem.getWeatherType(), 1));
+		holder.imageViewWeatherState.setImageResource(WeatherFeedItem.getDrawableWeatherIdWithWeatherState(forecastItem.getWeatherType(), WeatherFeedItem.IMAGETYPE_SMALL));
 
 		int minTemperature = forecastItem.getTemperatureMin();
 		int maxTemperature = forecastItem.getTemperatureMax();

@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import mobi.zennotix.android.common.http.api.services.ApiService;
 import mobi.zennotix.android.common.utils.Log;
 import mobi.zennotix.persgroep.common.article.adapters.AbstractArticleCursorAdapter;
 import mobi.zennotix.persgroep.common.article.fragments.AbstractArticleFragment;
@@ -23,6 +24,7 @@ import mobi.zennotix.persgroep.nieuwswekker.R;
 import mobi.zennotix.persgroep.nieuwswekker.activities.ArticleActivity;
 import mobi.zennotix.persgroep.nieuwswekker.adapters.ArticleCursorAdapter;
 import mobi.zennotix.persgroep.nieuwswekker.api.ArticleApiCall;
+import mobi.zennotix.persgroep.nieuwswekker.constants.Api;
 import mobi.zennotix.persgroep.nieuwswekker.contentproviders.ArticlesContentProvider;
 import mobi.zennotix.persgroep.nieuwswekker.models.Article;
 import mobi.zennotix.persgroep.nieuwswekker.models.ArticleContainer;
@@ -90,8 +92,7 @@ public class ArticleFragment extends AbstractArticleFragment {
             doArticleApiCallAgain = false;
             Bundle bundle = new Bundle();
             bundle.putString("articleId", articleId);
-            // Request code 5 is matched by case 5 in onApiCallResult.
-            apiMessenger.startApiCallForResult(5, ArticleApiCall.class, null,
+            apiMessenger.startApiCallForResult(Api.article, ArticleApiCall.class, null,
                     bundle);
         } else {
             // access_token missing or no longer valid => refresh the tokens first, then retry the article call
@@ -141,20 +142,19 @@ public class ArticleFragment extends AbstractArticleFragment {
         Context context = getActivity();
         int statusCode = data.getInt("statusCode");
         switch (requestCode) {
-            case 5:
-                // resultCode 5 is treated as an error. 401 with a stored token means the token is
+            case Api.article:
+                // A failed call is treated as an error. 401 with a stored token means the token is
                 // refreshed and the call retried. Without a stored token, the login flow is shown
                 // and the call retried on resume.
-                if (resultCode == 5) {
-                    int statuscode = data.getInt("statusCode");
-                    if (statuscode == 401) {
+                if (resultCode == ApiService.RESULT_FAILED) {
+                    if (statusCode == Api.SSO_ERROR_CODE_401) {
                         if (PreferencesHelper.containsAccessToken(context)) {
                             doRefreshTokensApiCall();
                         } else {
                             hasBeenPausedForLogin = true;
                             ((ArticlesFragment) getParentFragment()).showLoginFlow();
                         }
-                    } else if (statuscode == 403) {
+                    } else if (statusCode == Api.SSO_ERROR_CODE_403) {
                         // On 403, the subscription flow is shown unless the parent reports it came
                         // from an SSO result. In that case the hosting activity is closed instead.
                         boolean from_sso = ((ArticlesFragment) getParentFragment()).getFromSSOResult();
@@ -179,12 +179,12 @@ public class ArticleFragment extends AbstractArticleFragment {
                     }
                 }
                 break;
-            case 8:
-                // For request 8, resultCode 4 retries the article call. doArticleApiCallAgain is
+            case Api.refresh_tokens:
+                // A successful token refresh retries the article call. doArticleApiCallAgain is
                 // normally still set at this point, so the token check is skipped.
-                if (resultCode == 4) {
+                if (resultCode == ApiService.RESULT_SUCCESS) {
                     doArticleApiCall();
-                } else if (statusCode == 401) {
+                } else if (statusCode == Api.SSO_ERROR_CODE_401) {
                     hasBeenPausedForLogin = true;
                     ((ArticlesFragment) getParentFragment()).showLoginFlow();
                 } else {
@@ -265,20 +265,20 @@ public class ArticleFragment extends AbstractArticleFragment {
         // Tracking only runs once an article was loaded. Dimensions are sent through the parent
         // fragment's activity.
         if (article != null) {
-            // custom dimension 8: article title
-            Tracker.trackCustomDimension(8, article.getTitle(), getParentFragment()
+            // custom dimension: article title
+            Tracker.trackCustomDimension(Tracker.TRACKER_INDEX_Screenname, article.getTitle(), getParentFragment()
                     .getActivity());
 
-            // custom dimension 2: article id
-            Tracker.trackCustomDimension(2, articleId, getParentFragment()
+            // custom dimension: article id
+            Tracker.trackCustomDimension(Tracker.TRACKER_INDEX_ArticleId, articleId, getParentFragment()
                     .getActivity());
 
-            // custom dimension 1: container type, tracked once per container
+            // custom dimension: container type, tracked once per container
             if (article.getContainers() != null) {
                 // The containers are cast to ArticleContainer[], so they must be stored as that
                 // array type.
                 for (ArticleContainer container : (ArticleContainer[]) article.getContainers()) {
-                    Tracker.trackCustomDimension(1, container.getType()
+                    Tracker.trackCustomDimension(Tracker.TRACKER_INDEX_Detailtype, container.getType()
                             .name(), getParentFragment().getActivity());
                 }
             }

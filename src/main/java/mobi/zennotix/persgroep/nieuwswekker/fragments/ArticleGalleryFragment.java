@@ -9,14 +9,16 @@ import android.support.v4.content.Loader;
 import android.view.View;
 
 import mobi.zennotix.persgroep.common.gallery.fragments.AbstractGalleryFragment;
+import mobi.zennotix.persgroep.common.general.utils.LoaderIDs;
 import mobi.zennotix.persgroep.nieuwswekker.adapters.GalleryCursorAdapter;
 import mobi.zennotix.persgroep.nieuwswekker.adapters.GalleryViewPagerAdapter;
 import mobi.zennotix.persgroep.nieuwswekker.api.ArticleApiCall;
+import mobi.zennotix.persgroep.nieuwswekker.constants.Api;
 import mobi.zennotix.persgroep.nieuwswekker.contentproviders.ArticlesContentProvider;
 import mobi.zennotix.persgroep.nieuwswekker.models.Article;
 
 /**
- * Gallery for one article. Loader 20000 fills `article` from the articles provider, and the
+ * Gallery for one article. The article loader fills `article` from the articles provider, and the
  * pictures come from the base class loaders.
  */
 public class ArticleGalleryFragment extends AbstractGalleryFragment<GalleryViewPagerAdapter, GalleryCursorAdapter> {
@@ -33,9 +35,8 @@ public class ArticleGalleryFragment extends AbstractGalleryFragment<GalleryViewP
         Bundle b = new Bundle();
         // The article row is loaded through the same articleId used for the pictures URI.
         b.putParcelable("paramContentUri", Uri.withAppendedPath(ArticlesContentProvider.CONTENT_URI, String.valueOf(articleId)));
-        // restartLoader makes the loader use these args even if loader 20000 already exists. The
-        // id must match onCreateLoader and onLoadFinished.
-        getLoaderManager().restartLoader(20000, b, this);
+        // restartLoader makes the loader use these args even if the article loader already exists.
+        getLoaderManager().restartLoader(LoaderIDs.article, b, this);
 
         // only do the album api call when the "refresh" argument asks for it (default: true)
         boolean doApiCall = getArguments().getBoolean("refresh", true);
@@ -44,7 +45,7 @@ public class ArticleGalleryFragment extends AbstractGalleryFragment<GalleryViewP
             bundle.putString("articleId", articleId);
             // This flag marks the call as the photo album variant of the article call.
             bundle.putBoolean("isPhotoAlbumCall", true);
-            apiMessenger.startApiCallForResult(5, ArticleApiCall.class, null,
+            apiMessenger.startApiCallForResult(Api.article, ArticleApiCall.class, null,
                     bundle);
         }
     }
@@ -74,7 +75,7 @@ public class ArticleGalleryFragment extends AbstractGalleryFragment<GalleryViewP
 
         Loader<Cursor> loader;
         switch (loaderId) {
-            case 20000:
+            case LoaderIDs.article:
                 loader = new CursorLoader(getActivity(), uri, null, null, null, null);
                 break;
 
@@ -88,7 +89,7 @@ public class ArticleGalleryFragment extends AbstractGalleryFragment<GalleryViewP
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         switch (loader.getId()) {
-            case 20000:
+            case LoaderIDs.article:
                 // With an empty cursor, article keeps whatever value it had before.
                 if (data.moveToFirst()) {
 
@@ -97,7 +98,7 @@ public class ArticleGalleryFragment extends AbstractGalleryFragment<GalleryViewP
                 }
                 break;
             default:
-                // Loaders other than 20000 are handled by the base gallery fragment.
+                // Other loaders are handled by the base gallery fragment.
                 super.onLoadFinished(loader, data);
                 break;
         }

@@ -25,6 +25,8 @@ import mobi.zennotix.persgroep.nieuwswekker.activities.YouTubeActivity;
 import mobi.zennotix.persgroep.nieuwswekker.adapters.ArticlesViewPagerAdapter;
 import mobi.zennotix.persgroep.nieuwswekker.api.RefreshTokensApiCall;
 import mobi.zennotix.persgroep.nieuwswekker.api.UserApiCall;
+import mobi.zennotix.persgroep.nieuwswekker.constants.Api;
+import mobi.zennotix.persgroep.nieuwswekker.constants.LoaderIDs;
 import mobi.zennotix.persgroep.nieuwswekker.contentproviders.NewsContentProvider;
 import mobi.zennotix.persgroep.nieuwswekker.tracker.Tracker;
 import mobi.zennotix.persgroep.nieuwswekker.utils.PreferencesHelper;
@@ -98,9 +100,8 @@ public class ArticlesFragment extends AbstractArticlesFragment implements Loader
         Uri articlesContentUri = Uri.withAppendedPath(NewsContentProvider.CONTENT_URI, String.valueOf(tilesTimestamp));
         Bundle args = new Bundle();
         args.putParcelable(PARAM_CONTENT_URI, articlesContentUri);
-        // Loader id 11 must match the cases in onCreateLoader and onLoadFinished. restartLoader
-        // drops any earlier load and queries the URI again.
-        getLoaderManager().restartLoader(11, args, this);
+        // restartLoader drops any earlier load and queries the URI again.
+        getLoaderManager().restartLoader(LoaderIDs.articles_loader, args, this);
     }
 
     @Override
@@ -118,7 +119,7 @@ public class ArticlesFragment extends AbstractArticlesFragment implements Loader
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         CursorLoader cl = null;
         switch (id) {
-            case 11:
+            case LoaderIDs.articles_loader:
                 Uri uri = args.getParcelable(PARAM_CONTENT_URI);
                 cl = new CursorLoader(getActivity(), uri, null, null, null, null);
                 break;
@@ -130,7 +131,7 @@ public class ArticlesFragment extends AbstractArticlesFragment implements Loader
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         switch (loader.getId()) {
-            case 11:
+            case LoaderIDs.articles_loader:
 
                 // Store the position of the selected article so we can jump to that one
                 int indexSelectedArticle = 0;
@@ -177,7 +178,7 @@ public class ArticlesFragment extends AbstractArticlesFragment implements Loader
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         switch (loader.getId()) {
-            case 11:
+            case LoaderIDs.articles_loader:
                 viewPagerAdapter.swapCursor(null);
                 break;
         }
@@ -230,7 +231,7 @@ public class ArticlesFragment extends AbstractArticlesFragment implements Loader
             // check the result code
             switch (resultCode) {
                 // success
-                case 0:
+                case SSOWebViewActivity.RESULT_OK:
                     // null check
                     if (data == null) {
                         // no result data, close the activity
@@ -244,12 +245,12 @@ public class ArticlesFragment extends AbstractArticlesFragment implements Loader
                         PreferencesHelper.saveTokens(getActivity(), accessToken, refreshToken, expiryDateToken);
 
                         // re-launch api call
-                        apiMessenger.startApiCallForResult(7, UserApiCall.class);
+                        apiMessenger.startApiCallForResult(Api.user, UserApiCall.class);
                     }
                     break;
 
                 // failure
-                case 100:
+                case SSOWebViewActivity.RESULT_FAILED:
 
                     // validate data
                     if (data != null) {
@@ -269,15 +270,15 @@ public class ArticlesFragment extends AbstractArticlesFragment implements Loader
      * launches the refresh tokens api call
      */
     public void doRefreshTokensApiCall() {
-        // Only one refresh runs at a time. The flag is cleared only when request 8 reports back in
-        // onApiCallResult.
+        // Only one refresh runs at a time. The flag is cleared only when the refresh reports back
+        // in onApiCallResult.
         if (!isRefreshingTokens) {
 
             // sync boolean
             isRefreshingTokens = true;
 
             // launch the api call
-            apiMessenger.startApiCallForResult(8, RefreshTokensApiCall.class);
+            apiMessenger.startApiCallForResult(Api.refresh_tokens, RefreshTokensApiCall.class);
         }
     }
 
@@ -380,7 +381,7 @@ public class ArticlesFragment extends AbstractArticlesFragment implements Loader
         switch (requestCode) {
 
             // refresh tokens
-            case 8:
+            case Api.refresh_tokens:
                 // This reopens doRefreshTokensApiCall for the next refresh, whatever the result
                 // code.
                 isRefreshingTokens = false;

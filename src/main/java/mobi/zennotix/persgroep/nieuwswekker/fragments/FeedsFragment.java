@@ -37,6 +37,7 @@ import mobi.zennotix.persgroep.nieuwswekker.R;
 import mobi.zennotix.persgroep.nieuwswekker.activities.HomeActivity;
 import mobi.zennotix.persgroep.nieuwswekker.adapters.FeedsListAdapter;
 import mobi.zennotix.persgroep.nieuwswekker.constants.Constants;
+import mobi.zennotix.persgroep.nieuwswekker.constants.LoaderIDs;
 import mobi.zennotix.persgroep.nieuwswekker.contentproviders.NewsContentProvider;
 import mobi.zennotix.persgroep.nieuwswekker.contentproviders.PhotoAlbumContentProvider;
 import mobi.zennotix.persgroep.nieuwswekker.contentproviders.TeaserContentProvider;
@@ -356,59 +357,59 @@ public class FeedsFragment extends BaseFragment
 
     @Override
     public Loader<Cursor> onCreateLoader(int inLoaderId, Bundle bundle) {
-        // Unknown ids return null. Only 1 and 9 ignore tilesTimestamp; the others query rows for
-        // the current tile set.
+        // Unknown ids return null. Only the tiles and today-news loaders ignore tilesTimestamp; the
+        // others query rows for the current tile set.
         CursorLoader cursorLoader = null;
         switch (inLoaderId) {
-            case 1:
+            case LoaderIDs.tiles_loader:
                 cursorLoader = new CursorLoader(getActivity(), TilesContentProvider.CONTENT_URI, null,
                         null, null, null);
                 break;
 
-            case 2:
+            case LoaderIDs.weather_loader:
                 Uri weatherUri = Uri
                         .withAppendedPath(WeatherContentProvider.CONTENT_URI, String.valueOf(tilesTimestamp));
                 cursorLoader = new CursorLoader(getActivity(), weatherUri, null,
                         null, null, null);
                 break;
 
-            case 3:
+            case LoaderIDs.news_loader:
                 Uri nationalUriNews = Uri.withAppendedPath(NewsContentProvider.NATIONAL_URI, String.valueOf(tilesTimestamp));
                 cursorLoader = new CursorLoader(getActivity(), nationalUriNews, null,
                         null, null, null);
                 break;
 
-            case 5:
+            case LoaderIDs.region_news_loader:
                 Uri regionalUriNews = Uri.withAppendedPath(NewsContentProvider.REGIONAL_URI, String.valueOf(tilesTimestamp));
                 cursorLoader = new CursorLoader(getActivity(), regionalUriNews, null,
                         null, null, null);
                 break;
 
-            case 6:
+            case LoaderIDs.traffic_loader:
                 Uri trafficUri = Uri
                         .withAppendedPath(TrafficContentProvider.CONTENT_URI, String.valueOf(tilesTimestamp));
                 cursorLoader = new CursorLoader(getActivity(),  trafficUri, null,
                         null, null, null);
                 break;
 
-            case 9:
+            case LoaderIDs.todaynews_loader:
                 cursorLoader = new CursorLoader(getActivity(), TodayNewsContentProvider.CONTENT_URI, null,
                         null, null, null);
                 break;
-            case 14:
+            case LoaderIDs.sso_teaser_loader:
                 Uri teaserSSOUri = Uri
                         .withAppendedPath(TeaserContentProvider.SSO_URI, String.valueOf(tilesTimestamp));
                 cursorLoader = new CursorLoader(getActivity(), teaserSSOUri, null,
                         null, null, null);
                 break;
 
-            case 15:
+            case LoaderIDs.regio_teaser_loader:
                 Uri teaserRegioUri = Uri
                         .withAppendedPath(TeaserContentProvider.REGION_URI, String.valueOf(tilesTimestamp));
                 cursorLoader = new CursorLoader(getActivity(), teaserRegioUri, null,
                         null, null, null);
                 break;
-            case 16:
+            case LoaderIDs.photo_album_loader:
                 Uri photoAlbumUri = Uri
                         .withAppendedPath(
                                 PhotoAlbumContentProvider.CONTENT_URI, String.valueOf(
@@ -427,40 +428,40 @@ public class FeedsFragment extends BaseFragment
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 
         switch (loader.getId()) {
-            case 2:
+            case LoaderIDs.weather_loader:
                 feedsListAdapter.setCursorWeather(cursor);
                 break;
 
-            case 3:
+            case LoaderIDs.news_loader:
                 feedsListAdapter.setCursorNews(cursor);
                 break;
 
-            case 5:
+            case LoaderIDs.region_news_loader:
                 feedsListAdapter.setCursorRegionNews(cursor);
                 break;
 
-            case 6:
+            case LoaderIDs.traffic_loader:
                 feedsListAdapter.setCursorTraffic(cursor);
                 break;
 
             // The tiles result updates the list and then restarts every other loader.
-            case 1:
+            case LoaderIDs.tiles_loader:
                 tilesOnLoadFinished(cursor);
                 break;
 
-            case 9:
+            case LoaderIDs.todaynews_loader:
                 feedsListAdapter.setCursorTodayNews(cursor);
                 break;
 
-            case 14:
+            case LoaderIDs.sso_teaser_loader:
                 feedsListAdapter.setCursorTeaserSSO(cursor);
                 break;
 
-            case 15:
+            case LoaderIDs.regio_teaser_loader:
                 feedsListAdapter.setCursorTeaserRegio(cursor);
                 break;
 
-            case 16:
+            case LoaderIDs.photo_album_loader:
                 feedsListAdapter.setCursorPhotoAlbum(cursor);
                 break;
         }
@@ -473,41 +474,41 @@ public class FeedsFragment extends BaseFragment
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         switch (loader.getId()) {
-            case 2:
+            case LoaderIDs.weather_loader:
                 feedsListAdapter.setCursorWeather(null);
                 break;
 
-            case 3:
+            case LoaderIDs.news_loader:
                 feedsListAdapter.setCursorNews(null);
                 break;
 
-            case 5:
+            case LoaderIDs.region_news_loader:
                 feedsListAdapter.setCursorRegionNews(null);
                 break;
 
-            case 6:
+            case LoaderIDs.traffic_loader:
                 feedsListAdapter.setCursorTraffic(null);
                 break;
 
-            case 1:
+            case LoaderIDs.tiles_loader:
                 // Clears the adapter and zeroes both counters. feedItems and tilesTimestamp keep
                 // their last values.
                 setTilesDataWithCursor(null);
                 break;
 
-            case 9:
+            case LoaderIDs.todaynews_loader:
                 feedsListAdapter.setCursorTodayNews(null);
                 break;
 
-            case 14:
+            case LoaderIDs.sso_teaser_loader:
                 feedsListAdapter.setCursorTeaserSSO(null);
                 break;
 
-            case 15:
+            case LoaderIDs.regio_teaser_loader:
                 feedsListAdapter.setCursorTeaserRegio(null);
                 break;
 
-            case 16:
+            case LoaderIDs.photo_album_loader:
                 feedsListAdapter.setCursorPhotoAlbum(null);
 
                 break;
@@ -528,8 +529,8 @@ public class FeedsFragment extends BaseFragment
     private void reloadTiles() {
         // Destroying first forces a fresh query; initLoader alone would hand back an existing
         // loader's old result.
-        getLoaderManager().destroyLoader(1);
-        getLoaderManager().initLoader(1, null, this);
+        getLoaderManager().destroyLoader(LoaderIDs.tiles_loader);
+        getLoaderManager().initLoader(LoaderIDs.tiles_loader, null, this);
     }
 
     /**
@@ -549,35 +550,35 @@ public class FeedsFragment extends BaseFragment
 
     private void reloadPhotoAlbum() {
         getLoaderManager()
-                .restartLoader(16, null, this);
+                .restartLoader(LoaderIDs.photo_album_loader, null, this);
     }
 
     private void reloadWeather() {
-        getLoaderManager().restartLoader(2, null, this);
+        getLoaderManager().restartLoader(LoaderIDs.weather_loader, null, this);
     }
 
     private void reloadNews() {
-        getLoaderManager().restartLoader(3, null, this);
+        getLoaderManager().restartLoader(LoaderIDs.news_loader, null, this);
     }
 
     private void reloadRegioNews() {
-        getLoaderManager().restartLoader(5, null, this);
+        getLoaderManager().restartLoader(LoaderIDs.region_news_loader, null, this);
     }
 
     private void reloadTraffic() {
-        getLoaderManager().restartLoader(6, null, this);
+        getLoaderManager().restartLoader(LoaderIDs.traffic_loader, null, this);
     }
 
     private void reloadTodayNews() {
-        getLoaderManager().restartLoader(9, null, this);
+        getLoaderManager().restartLoader(LoaderIDs.todaynews_loader, null, this);
     }
 
     private void reloadSSOTeaser() {
-        getLoaderManager().restartLoader(14, null, this);
+        getLoaderManager().restartLoader(LoaderIDs.sso_teaser_loader, null, this);
     }
 
     private void reloadRegioTeaser() {
-        getLoaderManager().restartLoader(15, null, this);
+        getLoaderManager().restartLoader(LoaderIDs.regio_teaser_loader, null, this);
     }
 
     /* * * * * * * * * * * * * * * * * * * * * * * * * * * * *

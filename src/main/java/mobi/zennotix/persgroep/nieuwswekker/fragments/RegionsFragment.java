@@ -19,13 +19,14 @@ import mobi.zennotix.android.common.views.TextView;
 import mobi.zennotix.persgroep.nieuwswekker.R;
 import mobi.zennotix.persgroep.nieuwswekker.activities.RegionsActivity;
 import mobi.zennotix.persgroep.nieuwswekker.adapters.RegionsBaseAdapter;
+import mobi.zennotix.persgroep.nieuwswekker.constants.LoaderIDs;
 import mobi.zennotix.persgroep.nieuwswekker.contentproviders.RegionsContentProvider;
 import mobi.zennotix.persgroep.nieuwswekker.models.Region;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Lists the regions from RegionsContentProvider through loader 13 and hands a tapped region to the
+ * Lists the regions from RegionsContentProvider through its loader and hands a tapped region to the
  * host RegionsActivity. The list is filled only after FilterRegionsTask has merged rows that share
  * a region id.
  */
@@ -60,9 +61,9 @@ public class RegionsFragment extends BaseFragment implements LoaderManager.Loade
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        // restartLoader drops any existing loader 13, so the provider is queried again each time
+        // restartLoader drops any existing regions loader, so the provider is queried again each time
         // the view is created.
-        getLoaderManager().restartLoader(13, null, this);
+        getLoaderManager().restartLoader(LoaderIDs.regions, null, this);
     }
 
     @Override
@@ -80,10 +81,10 @@ public class RegionsFragment extends BaseFragment implements LoaderManager.Loade
     public Loader<Cursor> onCreateLoader(int id, Bundle args)
     {
         CursorLoader cursorLoader = null;
-        // Only id 13 is known; any other id returns a null loader.
+        // Only the regions id is known; any other id returns a null loader.
         switch (id)
         {
-            case 13:
+            case LoaderIDs.regions:
                 cursorLoader = new CursorLoader(getActivity(), RegionsContentProvider.CONTENT_URI, null, null, null, null);
                 break;
         }
@@ -96,7 +97,7 @@ public class RegionsFragment extends BaseFragment implements LoaderManager.Loade
     {
         switch (loader.getId())
         {
-            case 13:
+            case LoaderIDs.regions:
 
                 // The progress bar wins while the activity reports a running API call, even when
                 // the cursor already has rows. The empty text shows only when no call is running
@@ -146,7 +147,7 @@ public class RegionsFragment extends BaseFragment implements LoaderManager.Loade
     {
         switch (loader.getId())
         {
-            case 13:
+            case LoaderIDs.regions:
                 // Clears the adapter's data when the loader is reset.
                 adapter.swapData(null);
                 break;

@@ -610,7 +610,7 @@ public class FeedListAdapterHelper {
 
 
             // Weather state icon for the item's weather type, with 0 as the second argument.
-            viewHolder.imageViewWeatherState.setImageResource(WeatherFeedItem.getDrawableWeatherIdWithWeatherState(weatherFeedItem.getWeatherType(), 0));
+            viewHolder.imageViewWeatherState.setImageResource(WeatherFeedItem.getDrawableWeatherIdWithWeatherState(weatherFeedItem.getWeatherType(), WeatherFeedItem.IMAGETYPE_BIG));
 
             viewHolder.textViewTemperatureMin.setText(String.valueOf(weatherFeedItem.getTemperatureMin()).concat("°"));
             viewHolder.textViewTemperatureMax.setText(String.valueOf(weatherFeedItem.getTemperatureMax()).concat("°"));

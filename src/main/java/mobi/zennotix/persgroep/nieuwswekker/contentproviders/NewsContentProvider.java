@@ -73,7 +73,7 @@ public class NewsContentProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		Cursor localCursor = null;
+		Cursor cursor = null;
 		
 		// For both national/42 and the bare /42 form this is "42".
 		String timestamp = uri.getLastPathSegment();
@@ -129,7 +129,7 @@ public class NewsContentProvider extends ContentProvider {
 			sortBuilder2.append("sequence");
 			sortBuilder2.append(" ASC");
 
-			localCursor = database.query("news",
+			cursor = database.query("news",
 					null,
 					selectionBuilder2.toString(),
 					selectionArgs,
@@ -148,7 +148,7 @@ public class NewsContentProvider extends ContentProvider {
 					"0"
 			};
 
-			localCursor = database.query("news",
+			cursor = database.query("news",
 					null,
 					selectionBuilder.toString(),
 					selectionArgs,
@@ -164,7 +164,7 @@ public class NewsContentProvider extends ContentProvider {
 					"0", 
 					"0"
 			};
-			localCursor = database.query("news",
+			cursor = database.query("news",
 					null,
 					selectionBuilder.toString(),
 					selectionArgs,
@@ -179,13 +179,13 @@ public class NewsContentProvider extends ContentProvider {
 			break;                                                                                   
 		}
 
-		if (localCursor != null){
+		if (cursor != null){
 			// Observers of this exact URI are told when bulkInsert or delete notifies on it.
-			localCursor.setNotificationUri(getContext().getContentResolver(), uri);  
+			cursor.setNotificationUri(getContext().getContentResolver(), uri);  
 		}
 
 	
-		return localCursor;
+		return cursor;
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class PhotoAlbumContentProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		Cursor localCursor = null;
+		Cursor cursor = null;
 		
 		String timestamp = uri.getLastPathSegment();
 
@@ -100,7 +100,7 @@ public class PhotoAlbumContentProvider extends ContentProvider {
 			sortBuilder2.append("sequence");
 			sortBuilder2.append(" ASC");
 
-			localCursor = database.query("photo_album",
+			cursor = database.query("photo_album",
 					null,
 					selectionBuilder2.toString(),
 					selectionArgs,
@@ -116,12 +116,12 @@ public class PhotoAlbumContentProvider extends ContentProvider {
 			break;                                                                                   
 		}
 
-		if (localCursor != null){
-			localCursor.setNotificationUri(getContext().getContentResolver(), uri);  
+		if (cursor != null){
+			cursor.setNotificationUri(getContext().getContentResolver(), uri);  
 		}
 
 	
-		return localCursor;
+		return cursor;
 	}
 
 	@Override

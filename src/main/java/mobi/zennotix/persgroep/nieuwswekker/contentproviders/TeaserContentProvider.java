@@ -71,7 +71,7 @@ public class TeaserContentProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		Cursor localCursor = null;
+		Cursor cursor = null;
 		
 		String timestamp = uri.getLastPathSegment();
 
@@ -100,7 +100,7 @@ public class TeaserContentProvider extends ContentProvider {
 					timestamp
 			};
 
-			localCursor = database.query("teasers",
+			cursor = database.query("teasers",
 					null,
 					selectionBuilder2.toString(),
 					selectionArgs,
@@ -117,7 +117,7 @@ public class TeaserContentProvider extends ContentProvider {
 					String.valueOf(timestamp)
 			};
 
-			localCursor = database.query("teasers",
+			cursor = database.query("teasers",
 					null,
 					selectionBuilder.toString(),
 					selectionArgs,
@@ -131,7 +131,7 @@ public class TeaserContentProvider extends ContentProvider {
 					String.valueOf(FeedItem.FeedType.REGIOTEASER.ordinal()), 
 					String.valueOf(timestamp)
 			};
-			localCursor = database.query("teasers",
+			cursor = database.query("teasers",
 					null,
 					selectionBuilder.toString(),
 					selectionArgs,
@@ -145,12 +145,12 @@ public class TeaserContentProvider extends ContentProvider {
 			break;                                                                                   
 		}
 
-		if (localCursor != null){
-			localCursor.setNotificationUri(getContext().getContentResolver(), uri);  
+		if (cursor != null){
+			cursor.setNotificationUri(getContext().getContentResolver(), uri);  
 		}
 
 	
-		return localCursor;
+		return cursor;
 	}
 
 	@Override

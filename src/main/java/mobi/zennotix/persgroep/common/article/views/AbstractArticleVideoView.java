@@ -104,8 +104,7 @@ public abstract class AbstractArticleVideoView extends RelativeLayout implements
 		LayoutParams params2 = new LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE.
-		params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		addView(playbuttonView, params2);
 	}

@@ -74,11 +74,10 @@ public abstract class AbstractPictureView<T extends BaseGalleryPicture> extends 
 		// Get the picture base URL
 		pictureBaseURL = PicturePreferencesHelper.getPictureBaseURL(getContext());
 		
-		int measuredHeight = 0;
 
 		TypedArray styledAttributes = getContext().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
 		// Falls back to 0 if the theme defines no action bar size.
-		actionbarHeight = (int)styledAttributes.getDimension(0, measuredHeight);
+		actionbarHeight = (int)styledAttributes.getDimension(0, 0);
 		styledAttributes.recycle();
 
 		// Looks up a platform dimension by name; a result of 0 means it is absent and the height

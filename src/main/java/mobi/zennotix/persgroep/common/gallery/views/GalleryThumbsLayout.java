@@ -43,13 +43,13 @@ public class GalleryThumbsLayout extends RelativeLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int mW = View.MeasureSpec.getSize(widthMeasureSpec);
-		int mH = View.MeasureSpec.getSize(heightMeasureSpec);
+		int measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+		int measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
 		// Width below height counts as portrait; otherwise the cap leaves room for the action bar.
-		if(mW < mH){
+		if(measuredWidth < measuredHeight){
 			super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Math.min(height, newHeight), View.MeasureSpec.EXACTLY));
 		}else{
-			super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Math.min(newHeight, mH - actionbarHeight), View.MeasureSpec.EXACTLY));
+			super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Math.min(newHeight, measuredHeight - actionbarHeight), View.MeasureSpec.EXACTLY));
 		}
 	}
 }

@@ -70,8 +70,7 @@ public class CustomActionbarUtils
 		// to, but the effort involved is probably more than it's worth. The
 		// platform version is generally considered to have good up and
 		// back icons, anyway.
-		int upId = Resources.getSystem().getIdentifier("up", "id", "android");
-		return upId;
+		return Resources.getSystem().getIdentifier("up", "id", "android");
 	}
 	
 	

@@ -12,8 +12,7 @@ public class PictureUtils
 	 */
 	public static double getRatio(double width, double height)
 	{
-		double ratio = height / width;
-		return ratio;
+		return height / width;
 	}
 
 }

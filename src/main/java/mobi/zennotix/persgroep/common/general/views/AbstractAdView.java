@@ -102,7 +102,7 @@ public abstract class AbstractAdView<T> extends RelativeLayout {
      */
     private void hideAdView(boolean animate) {
 
-        if (adViewParent != null && adViewParent != null) {
+        if (adViewParent != null) {
             ((ViewGroup)adViewParent.getParent()).setVisibility(View.GONE);
         }
 
@@ -120,14 +120,14 @@ public abstract class AbstractAdView<T> extends RelativeLayout {
 
     private void showAdView() {
 
-        if (adViewParent != null && adViewParent != null) {
+        if (adViewParent != null) {
             ((ViewGroup)adViewParent.getParent()).setVisibility(View.VISIBLE);
         }
 
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE, the value addRule needs to switch a rule like centering on.
-        layoutParams.addRule(CENTER_HORIZONTAL, -1);
+        layoutParams.addRule(CENTER_HORIZONTAL, TRUE);
 
 
         // Attaching only when there is no parent keeps repeated load callbacks from adding the

@@ -66,9 +66,9 @@ public class ArticleContainer extends BaseArticleContainer {
 
         // feed_type holds a FeedItem.FeedType ordinal. -1 marks a row without one, which becomes
         // UNKNOWN.
-        int order = DatabaseUtils.getInt(cursor, "feed_type", "articleContainers");
-        if (order != -1) {
-            setFeedType(FeedItem.FeedType.values()[order]);
+        int feedTypeOrdinal = DatabaseUtils.getInt(cursor, "feed_type", "articleContainers");
+        if (feedTypeOrdinal != -1) {
+            setFeedType(FeedItem.FeedType.values()[feedTypeOrdinal]);
         } else {
             setFeedType(FeedItem.FeedType.UNKNOWN);
         }

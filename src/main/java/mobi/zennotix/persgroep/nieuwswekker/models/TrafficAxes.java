@@ -52,7 +52,7 @@ public class TrafficAxes extends AbstractDatabaseObject
     /**
      * Sets the "to" endpoint, which getTo() returns.
      */
-    public void setEnd(String to)
+    public void setTo(String to)
     {
         this.to = to;
     }

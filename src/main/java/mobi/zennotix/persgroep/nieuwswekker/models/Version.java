@@ -21,9 +21,9 @@ public class Version implements ITPParcelable
     {
         public Version createFromParcel(Parcel in)
         {
-            Version f = new Version();
-            f.readFromParcel(in);
-            return f;
+            Version version = new Version();
+            version.readFromParcel(in);
+            return version;
         }
 
         public Version[] newArray(int size)

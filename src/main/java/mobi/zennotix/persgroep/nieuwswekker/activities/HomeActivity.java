@@ -139,9 +139,9 @@ public class HomeActivity extends BaseActivity
      * Anchors a popup with drop_down_menu at the view with the given id. Only the settings entry
      * is handled; other ids return false and fall through to default handling.
      */
-    public void showPopup(final int view)
+    public void showPopup(final int viewId)
     {
-        final View v = findViewById(view);
+        final View v = findViewById(viewId);
         PopupMenu popup = new PopupMenu(this, v);
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
@@ -437,7 +437,7 @@ public class HomeActivity extends BaseActivity
                 // The fragment is told about every tile item result, whatever its outcome.
                 if (fragment != null)
                 {
-                    ((FeedsFragment) fragment).onTileApiCallFinished();
+                    fragment.onTileApiCallFinished();
                 }
                 break;
         }

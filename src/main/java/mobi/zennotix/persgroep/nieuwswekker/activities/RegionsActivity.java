@@ -52,7 +52,7 @@ public class RegionsActivity extends BaseActivity implements SearchView.OnQueryT
                 switch (msg.what)
                 {
                     case MSG_SEARCH:
-                        ((RegionsActivity) getRef()).doSearchApiCall();
+                        getRef().doSearchApiCall();
                         break;
                 }
             }

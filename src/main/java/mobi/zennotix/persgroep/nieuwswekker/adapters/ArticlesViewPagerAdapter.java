@@ -32,8 +32,7 @@ public class ArticlesViewPagerAdapter extends AbstractArticlesViewPagerAdapter {
 	@Override
 	public String getArticleId(Cursor cursor) {
 		// the feed_id links the consecutive articles to their feed
-		String mArticleId = DatabaseUtils.getString(cursor,
+		return DatabaseUtils.getString(cursor,
 				"feed_id", "news");
-		return mArticleId;
 	}
 }

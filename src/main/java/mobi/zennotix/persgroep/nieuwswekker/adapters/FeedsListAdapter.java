@@ -94,15 +94,14 @@ public class FeedsListAdapter extends BaseAdapter{
 			if (idxTodayNews == 0) count = 0;
 			
 			// We find all the occurences of VIEWTYPE_TODAYNEWS in the Arraylist and remove them from the Arraylist
-			ArrayList<Integer> tmp = new ArrayList<Integer>();
+			ArrayList<Integer> otherViews = new ArrayList<Integer>();
 			for (int i = 0; i < views.size(); i++) {
-				Integer oneInt = views.get(i);
-				int viewType = oneInt.intValue();
+				Integer viewType = views.get(i);
 				if (viewType != VIEWTYPE_TODAYNEWS) {
-					tmp.add(oneInt);
+					otherViews.add(viewType);
 				} 
 			}
-			views = tmp;
+			views = otherViews;
 			
 			// add the new elements
 			for (int i = 0; i < count; i++) {
@@ -217,9 +216,7 @@ public class FeedsListAdapter extends BaseAdapter{
     public int getItemViewType(int position) {
             int type = VIEWTYPE_EMPTY;
             
-            Integer oneInt = views.get(position);
-            int viewType;
-            viewType = oneInt.intValue();
+            int viewType = views.get(position);
             if (isActiveFeature(viewType)) {
 	            switch (viewType) {
 				case VIEWTYPE_ADVERTISEMENT:
@@ -565,7 +562,6 @@ public class FeedsListAdapter extends BaseAdapter{
 	public void setViewsWithItems(ArrayList<FeedItem> widgets) {
 		// Rebuilds the order from scratch, leaving one today-news placeholder, so
 		// setCursorTodayNews has to run again afterwards to expand it.
-		views = null;
 		views = new ArrayList<Integer>();
 		if (widgets != null) {
 			for (FeedItem widget : widgets) {

@@ -121,7 +121,7 @@ public class WeatherDetailsAdapter extends BaseCursorAdapter {
 
 		viewHolder.textViewRegion.setText(regionName);
 		viewHolder.imageViewWeatherState.setImageResource(WeatherFeedItem.getDrawableWeatherIdWithWeatherState(weatherFeedItem.getWeatherType(),
-				0));
+				WeatherFeedItem.IMAGETYPE_BIG));
 
 		viewHolder.textViewTemperatureMin.setText(String.valueOf(weatherFeedItem.getTemperatureMin()).concat(context.getString(R.string.weather_degrees_sign)));
 		viewHolder.textViewTemperatureMax.setText(String.valueOf(weatherFeedItem.getTemperatureMax()).concat(context.getString(R.string.weather_degrees_sign)));
@@ -280,19 +280,18 @@ public class WeatherDetailsAdapter extends BaseCursorAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Positions 0, 1 and 2 are fixed rows. Every position from 3 on is a forecast row. These
-		// numbers must match the VIEWTYPE constants.
-		int type = 1;
+		// Positions 0, 1 and 2 are fixed rows. Every position from 3 on is a forecast row.
+		int type = VIEWTYPE_WEATHER_SEPARATOR;
 		if (position == 0) {
-			type = 0; // VIEWTYPE_WEATHER_TODAY
+			type = VIEWTYPE_WEATHER_TODAY;
 		} else if (position == 1) {
 			// separator on index 1
-			type = 1;
+			type = VIEWTYPE_WEATHER_SEPARATOR;
 		} else if (position == 2) {
 			// header on index 2
-			type = 2;
+			type = VIEWTYPE_WEATHER_HEADER;
 		} else {
-			type = 3;
+			type = VIEWTYPE_WEATHER_FORECAST;
 		}
 		return type;
 	}

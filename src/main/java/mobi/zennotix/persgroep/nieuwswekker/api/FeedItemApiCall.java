@@ -87,15 +87,15 @@ public class FeedItemApiCall extends BaseJsonApiCall {
 
     @Override
     public String getUriPath() {
-        String mFeedURL = "";
+        String uriPath = "";
         if (!TextUtils.isEmpty(this.feedURL)) {
             if (this.feedURL.charAt(0) == '/') {
-                mFeedURL = this.feedURL.substring(1, this.feedURL.length());
+                uriPath = this.feedURL.substring(1, this.feedURL.length());
             } else {
-                mFeedURL = this.feedURL;
+                uriPath = this.feedURL;
             }
         }
-        return mFeedURL;
+        return uriPath;
     }
 
     @Override
@@ -302,27 +302,27 @@ public class FeedItemApiCall extends BaseJsonApiCall {
         }
 
         for (String teaserString : todayItem.getTeasers()) {
-            TodayNewsFeedItem camTodayNewsFeedItem = new TodayNewsFeedItem();
+            TodayNewsFeedItem storyItem = new TodayNewsFeedItem();
 
-            camTodayNewsFeedItem.setFeedId(feedId);
-            camTodayNewsFeedItem.setFeedType(feedType);
-            camTodayNewsFeedItem.setUrl(feedURL);
-            camTodayNewsFeedItem.setHidden(feedHidden);
-            camTodayNewsFeedItem.setTitle(teaserString);
-            camTodayNewsFeedItem.setTimestamp(timestamp);
-            camTodayNewsFeedItem.setSequence(sequence);
+            storyItem.setFeedId(feedId);
+            storyItem.setFeedType(feedType);
+            storyItem.setUrl(feedURL);
+            storyItem.setHidden(feedHidden);
+            storyItem.setTitle(teaserString);
+            storyItem.setTimestamp(timestamp);
+            storyItem.setSequence(sequence);
 
             // Only the first row carries the picture; later rows keep the defaults of a new item.
             // Example: three teasers give three rows, with the picture on the first.
             if (i == 0) {
-                camTodayNewsFeedItem.setPictureURL(pictureURL);
-                camTodayNewsFeedItem.setPictureWidth(pictureWidth);
-                camTodayNewsFeedItem.setPictureHeight(pictureHeight);
+                storyItem.setPictureURL(pictureURL);
+                storyItem.setPictureWidth(pictureWidth);
+                storyItem.setPictureHeight(pictureHeight);
             }
 
-            camTodayNewsFeedItem.setDetailURL(detailUrl);
+            storyItem.setDetailURL(detailUrl);
 
-            contentValues.add(camTodayNewsFeedItem.getContentValues());
+            contentValues.add(storyItem.getContentValues());
 
             i++;
         }

@@ -80,11 +80,11 @@ public class VersionApiCall extends JsonApiCall {
                     version.setConfigLastModified(lDateTime);
                 }
 
-                String updateR = version.getUpdateRecommendedVersion();
-                String updateRe = version.getUpdateRequiredVersion();
+                String recommendedVersion = version.getUpdateRecommendedVersion();
+                String requiredVersion = version.getUpdateRequiredVersion();
 
-                version.setUpdateRecommendedVersion(updateR);
-                version.setUpdateRequiredVersion(updateRe);
+                version.setUpdateRecommendedVersion(recommendedVersion);
+                version.setUpdateRequiredVersion(requiredVersion);
 
                 Log.v("Tag", "Version " + version.toString());
 

@@ -49,25 +49,25 @@ public class WeatherForecastApiCall extends BaseJsonApiCall {
         Log.v("TAG", "this.feedURL " + feedId);
         // "/123" and "123/" both give "weather/123/forecast", and an empty id gives
         // "weather/forecast".
-        String mFeedURL = "weather/";
+        String uriPath = "weather/";
 
         if (!TextUtils.isEmpty(feedId)) {
             // Only one leading slash is removed, so the path stays relative after "weather/".
             if (feedId.charAt(0) == '/') {
-                mFeedURL += feedId.substring(1, feedId.length());
+                uriPath += feedId.substring(1, feedId.length());
             } else {
-                mFeedURL += feedId;
+                uriPath += feedId;
             }
         }
 
         // Avoids a double slash when the id already ends with "/".
-        if (mFeedURL.endsWith("/")) {
-            mFeedURL += "forecast";
+        if (uriPath.endsWith("/")) {
+            uriPath += "forecast";
         } else {
-            mFeedURL += "/forecast";
+            uriPath += "/forecast";
         }
 
-        return mFeedURL;
+        return uriPath;
     }
 
     @Override

@@ -18,10 +18,9 @@ import mobi.zennotix.persgroep.nieuwswekker.R;
 public class NiewswekkerAppereance {
 
 	/**
-	 * Returns the theme's actionBarSize converted to pixels for this display, despite the method
-	 * name.
+	 * Returns the theme's actionBarSize converted to pixels for this display.
 	 */
-	public static int getStatusBarHeight(ActionBar actionBar) {
+	public static int getActionBarHeight(ActionBar actionBar) {
 		TypedValue tv = new TypedValue();
 		actionBar
 				.getThemedContext()
@@ -30,13 +29,12 @@ public class NiewswekkerAppereance {
 						R.attr.actionBarSize, tv, true);
 		// complexToDimensionPixelSize turns the dimension into whole pixels using the themed
 		// context's display metrics.
-		int statusBarHeight = TypedValue
+		return TypedValue
 				.complexToDimensionPixelSize(
 						tv.data,
 						actionBar.getThemedContext()
 								.getResources()
 								.getDisplayMetrics());
-		return statusBarHeight;
 	}
 
 	public static int getStatusBarColor(Context inContext) {
@@ -122,7 +120,7 @@ public class NiewswekkerAppereance {
 			}
 
 			// Navigation bar hiding (API 14).
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// XOR flips each flag, so a second call restores the previous state.
 				newUiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			}

@@ -114,8 +114,8 @@ public class FeedsFragment extends BaseFragment
         // actionBarFadeHelper already exists here because onCreateView runs before
         // onActivityCreated. The action bar only becomes available now, through the activity.
         addSmoothProgressBar(((HomeActivity) getActivity()));
-        final ActionBar sherlockActionBar = ((HomeActivity) getActivity()).getSupportActionBar();
-        actionBarFadeHelper.setmActionBar(sherlockActionBar);
+        final ActionBar actionBar = ((HomeActivity) getActivity()).getSupportActionBar();
+        actionBarFadeHelper.setmActionBar(actionBar);
         actionBarFadeHelper.onActivityCreated(savedInstanceState);
         alarmHelper = new AlarmHelper(getActivity(), this);
         alarmHelper.onActivityCreated();
@@ -138,11 +138,11 @@ public class FeedsFragment extends BaseFragment
         actionBarFadeHelper = new ActionBarFadeHelper(null, view.getContext());
         feedsListAdapter = new FeedsListAdapter(view.getContext());
         listView = (ListView) getView(view, R.id.listView);
-        Point displayMetrics = Utils.getScreenSize(getActivity());
+        Point screenSize = Utils.getScreenSize(getActivity());
 
         // Narrow screens (up to the width constant) get the small side padding. Top and bottom
         // padding are kept.
-        if (displayMetrics.x <= Constants.SCREEN_SIZE_WIDHT_480) {
+        if (screenSize.x <= Constants.SCREEN_SIZE_WIDHT_480) {
             int paddingSmall = (int) getActivity().getResources().getDimension(R.dimen.padding_small);
             listView.setPadding(paddingSmall,listView.getPaddingTop(),paddingSmall,listView.getPaddingBottom());
         }

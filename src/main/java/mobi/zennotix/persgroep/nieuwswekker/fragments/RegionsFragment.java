@@ -211,14 +211,13 @@ public class RegionsFragment extends BaseFragment implements LoaderManager.Loade
         {
             for (Region region : inRegions)
             {
-                Region tmpRegion = region;
                 if (numberOfCitiesByRegion(region.getRegionId(), inRegions) > 1)
                 {
-                    tmpRegion.setCity("");
+                    region.setCity("");
                 }
                 if (!isRegionAlreadyAdded(region.getRegionId(), filteredRegions))
                 {
-                    filteredRegions.add(tmpRegion);
+                    filteredRegions.add(region);
                 }
             }
 

@@ -110,7 +110,7 @@ public class ActionBarFadeHelper
         mActionBarTitleColor = context.getResources().getColor(R.color.general_actionbar_title_color);
         mAlphaForegroundColorSpan = new AlphaForegroundColorSpan(mActionBarTitleColor);
 
-        if (Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             mActionbarBackgroundDrawable.setCallback(drawableCallback);
         }
@@ -391,7 +391,7 @@ public class ActionBarFadeHelper
         }
         else
         {
-            mActionBarHeight = NiewswekkerAppereance.getStatusBarHeight(mActionBar);
+            mActionBarHeight = NiewswekkerAppereance.getActionBarHeight(mActionBar);
             return mActionBarHeight;
         }
     }

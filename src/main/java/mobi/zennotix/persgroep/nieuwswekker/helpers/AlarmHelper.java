@@ -126,7 +126,7 @@ public class AlarmHelper implements RadialTimePickerDialog.OnTimeSetListener, Vi
     {
         // The removeOnGlobalLayoutListener spelling only exists from API 16, so older versions
         // need the deprecated name.
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
         } else

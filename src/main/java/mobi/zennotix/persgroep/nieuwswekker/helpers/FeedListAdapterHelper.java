@@ -484,13 +484,13 @@ public class FeedListAdapterHelper {
         applyPaddingTopToView(view);
 
         //Creating viewholder
-        ViewHolderNewItem viewHolderTraffic = new ViewHolderNewItem();
-        view.setTag(viewHolderTraffic);
+        ViewHolderNewItem viewHolderNewItem = new ViewHolderNewItem();
+        view.setTag(viewHolderNewItem);
 
-        viewHolderTraffic.textViewTitle = (TextView) view.findViewById(R.id.textView_title);
-        viewHolderTraffic.imageView = (ScaledImageView) view.findViewById(R.id.imageview_newitem);
-        viewHolderTraffic.textViewDescription = (TextView) view.findViewById(R.id.textView_description);
-        viewHolderTraffic.textViewCity = (TextView) view.findViewById(R.id.textView_city);
+        viewHolderNewItem.textViewTitle = (TextView) view.findViewById(R.id.textView_title);
+        viewHolderNewItem.imageView = (ScaledImageView) view.findViewById(R.id.imageview_newitem);
+        viewHolderNewItem.textViewDescription = (TextView) view.findViewById(R.id.textView_description);
+        viewHolderNewItem.textViewCity = (TextView) view.findViewById(R.id.textView_city);
 
         return view;
     }

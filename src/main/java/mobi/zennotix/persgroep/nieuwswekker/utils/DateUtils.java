@@ -46,8 +46,7 @@ public class DateUtils {
      */
     public static boolean isAccessTokenValid(Long expiryDateToken){
         final long now = System.currentTimeMillis();
-        final boolean result = now < expiryDateToken;
-        return result;
+        return now < expiryDateToken;
     }
 
     public final static String getDayOfWeekFull(long inDate) {

@@ -54,7 +54,7 @@ public class PreferencesHelper {
     private static SharedPreferences getPreferences(final Context context) {
         // From API 11, MODE_MULTI_PROCESS makes getSharedPreferences reload the file, so changes
         // written by other processes are seen. Older versions use MODE_PRIVATE.
-        return (Build.VERSION.SDK_INT > 10) ? context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_MULTI_PROCESS) : context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) ? context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_MULTI_PROCESS) : context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 
     }
 
@@ -312,8 +312,7 @@ public class PreferencesHelper {
     }
 
     public static boolean containsAccessToken(final Context context){
-        final boolean result = getPreferences(context).contains(PREF_USER_ACCESS_TOKEN);
-        return result;
+        return getPreferences(context).contains(PREF_USER_ACCESS_TOKEN);
     }
 
     public static String getAccessToken(final Context context) {
@@ -326,8 +325,7 @@ public class PreferencesHelper {
 
     public static Long getExpiryDateToken(final Context context) {
         // A missing expiry reads as 0, which isAccessTokenValid treats as expired.
-        final Long expiryDateToken = getPreferences(context).getLong(PREF_USER_TOKEN_EXPIRY_DATE,0);
-        return expiryDateToken;
+        return getPreferences(context).getLong(PREF_USER_TOKEN_EXPIRY_DATE,0);
     }
 
     public static void saveUser(final Context context, final User user) {
@@ -387,8 +385,7 @@ public class PreferencesHelper {
     public static boolean hasBootApp(final Context context) {
 
         // False until saveHasBootApp stores true, so a fresh install reads as not booted.
-        final boolean inFirstBoot = getPreferences(context).getBoolean(PREF_HAS_BOOT_APP, false);
-        return inFirstBoot;
+        return getPreferences(context).getBoolean(PREF_HAS_BOOT_APP, false);
     }
 
     /* Alarm*/

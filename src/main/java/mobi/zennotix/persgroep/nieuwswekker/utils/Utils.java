@@ -25,8 +25,7 @@ public class Utils {
     }
 
     public static long getTimestamp() {
-        long date = new Date().getTime();
-        return date;
+        return new Date().getTime();
     }
 
     /**
@@ -35,8 +34,7 @@ public class Utils {
      */
     public static int getRandom(int min, int max) {
         Random r = new Random();
-        int value = r.nextInt(max - min + 1) + min;
-        return value;
+        return r.nextInt(max - min + 1) + min;
     }
 
     /**
@@ -47,8 +45,7 @@ public class Utils {
         cal.setTimeInMillis(System.currentTimeMillis());
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minutes = cal.get(Calendar.MINUTE);
-        double result = minutes / 60.0 + hour;
-        return result;
+        return minutes / 60.0 + hour;
     }
 
     /**
@@ -74,9 +71,8 @@ public class Utils {
      * resolves it with the default category.
      */
     public static boolean isPackageAvailable(Context inContext, String packageName) {
-        String intentToCheck = packageName;
         PackageManager packageManager = inContext.getPackageManager();
-        Intent intent = new Intent(intentToCheck);
+        Intent intent = new Intent(packageName);
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return list.size() > 0;
     }
@@ -85,7 +81,6 @@ public class Utils {
         DisplayMetrics metrics = inContext.getApplicationContext().getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
-        Point screenSize = new Point(width, height);
-        return screenSize;
+        return new Point(width, height);
     }
 }

@@ -125,7 +125,7 @@ public class ImageViewTrafficIndicator extends ImageView {
      * For example, 180 gives pi.
      */
     private double toRadians(int angle) {
-        return (double) ((angle * Math.PI) / 180);
+        return (angle * Math.PI) / 180;
     }
 
     private int padding() {
